@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DebugFlags {
+	public static boolean loggingEnabled = true;
+	public static boolean verboseEnabled = true;
+	public static boolean experimentalEnabled = false;
+}

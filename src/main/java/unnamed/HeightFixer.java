@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.lanrino.ioioscript.ListIF;
+
+public final class HeightFixer
+  implements Runnable
+{
+  private ListIF list;
+
+  public HeightFixer(ListIF paramListIF)
+  {
+    this.list = paramListIF;
+  }
+
+  @Override
+  public final void run()
+  {
+    ListIF.setListViewHeightBasedOnChildren(this.list);
+  }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.json.JSONArray;
+
+public class WifiApController {
+
+    private JSONArray data;
+
+    public WifiApController(JSONArray data) {
+        this.data = data;
+    }
+
+    public static void enableHotspot(Context context, boolean enable, String ssid, String password) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiConfiguration wifiConfiguration = null;
+        if (!(ssid == null && password == null)) {
+            wifiConfiguration = new WifiConfiguration();
+            wifiConfiguration.SSID = ssid;
+            wifiConfiguration.preSharedKey = password;
+            wifiConfiguration.hiddenSSID = false;
+            wifiConfiguration.allowedAuthAlgorithms.set(0);
+            wifiConfiguration.allowedProtocols.set(1);
+            wifiConfiguration.allowedKeyManagement.set(4);
+            wifiConfiguration.allowedPairwiseCiphers.set(2);
+            wifiConfiguration.allowedGroupCiphers.set(3);
+        }
+        if (wifiManager.isWifiEnabled()) {
+            wifiManager.setWifiEnabled(false);
+        }
+        // Hidden API, reached by reflection
+        wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, Boolean.TYPE).invoke(wifiManager, wifiConfiguration, Boolean.valueOf(enable));
+    }
+
+    public static boolean isHotspotOn(Context context) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        Method declaredMethod = wifiManager.getClass().getDeclaredMethod("isWifiApEnabled", new Class[0]);
+        declaredMethod.setAccessible(true);
+        return ((Boolean) declaredMethod.invoke(wifiManager, new Object[0])).booleanValue();
+    }
+}
