@@ -4,4 +4,5 @@ public final class DebugFlags {
 	public static boolean loggingEnabled = true;
 	public static boolean verboseEnabled = true;
 	public static boolean experimentalEnabled = false;
+	public static boolean warningsEnabled = true;
 }

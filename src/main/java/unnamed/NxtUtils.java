@@ -502,7 +502,7 @@ public class NxtUtils implements AudioProcessor {
         File file = new File(str2);
         for (String name : file.list()) {
             if (str.equals("")) {
-                addToZip("", str2 + "/" + name, zipOutputStream);
+                addToZip(file.getName(), str2 + "/" + name, zipOutputStream);
             } else {
                 addToZip(str + "/" + file.getName(), str2 + "/" + name, zipOutputStream);
             }
@@ -903,7 +903,6 @@ public class NxtUtils implements AudioProcessor {
 
     @Override
     public int process(byte[] data) {
-        this.target.process(data);
         int offset = 0;
 
         // 64 big-endian 16-bit samples
@@ -916,11 +915,12 @@ public class NxtUtils implements AudioProcessor {
             data[next] = (byte) (sample & 255);
         }
 
+        this.target.process(data);
         return 128;
     }
 
     public void setMix(double mix) {
-        this.mix = 50.0D;
+        this.mix = mix;
     }
 
     public void setDelayMs(int delayMs) {

@@ -99,10 +99,10 @@ public final class OptionsDialog
     if (this.options.contains("overkeys"))
       this.dialog.getWindow().addFlags(131072);
     this.dialog.show();
-    if (this.config.backImage != null)
-      setPanelBackground(this.config.backImage, this.config.backImageOptions);
-    else if (this.config.backColor > -1L)
-      setPanelColor((int)this.config.backColor);
+    if (this.config.backgroundImage != null)
+      setPanelBackground(this.config.backgroundImage, this.config.backgroundOptions);
+    else if (this.config.backgroundColor > -1L)
+      setPanelColor((int)this.config.backgroundColor);
     if (this.config.textColor > -1L)
       setListAdapter((int)this.config.textColor);
     if ((this.title != null) && (this.title.length() > 0))
@@ -114,9 +114,9 @@ public final class OptionsDialog
       if (this.config.titleHeight > -1.0F)
         setTitleHeight(this.config.titleHeight, this.config.titleHeightUnit);
     }
-    PanelRect localPanelRect = ChromeClient.current.dialogBounds;
+    PanelRect localPanelRect = ChromeClient.theme.bounds;
     if (localPanelRect != null)
-      setBounds(localPanelRect.left, localPanelRect.top, localPanelRect.right, localPanelRect.bottom);
+      setBounds(localPanelRect.left, localPanelRect.top, localPanelRect.width, localPanelRect.height);
   }
 
   public final void setSize(float paramFloat1, float paramFloat2, String paramString)
@@ -157,8 +157,8 @@ public final class OptionsDialog
     if (localLinearLayout != null)
     {
       LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localLinearLayout.getLayoutParams();
-      localLayoutParams.setMargins((int)DimensionUtil.toPixels(this.context, 10.0F, "dip"), 0, (int)DimensionUtil.toPixels(this.context, 10.0F, "dip"), 0);
-      localLayoutParams.height = (int)DimensionUtil.toPixels(this.context, paramFloat, paramString);
+      localLayoutParams.setMargins((int)Utils.convertUnits(this.context, 10.0F, "dip"), 0, (int)Utils.convertUnits(this.context, 10.0F, "dip"), 0);
+      localLayoutParams.height = (int)Utils.convertUnits(this.context, paramFloat, paramString);
       localLinearLayout.setLayoutParams(localLayoutParams);
     }
   }

@@ -146,15 +146,15 @@ public class ButtonIF extends Button
       setText(translateLabel(label));
     }
 
-    IOIOScript.applyOptions(this, this.options);
+    IOIOScript.applyCommonFlags(this, this.options);
   }
   
   private static String translateLabel(String label) {
     String translatedLabel = label;
-    if (ChromeClient.okText != null && label.toLowerCase(Locale.ROOT).equals("ok"))
-        translatedLabel = ChromeClient.okText;
-    else if (ChromeClient.cancelText != null && label.toLowerCase(Locale.ROOT).equals("cancel"))
-        translatedLabel = ChromeClient.cancelText;
+    if (ChromeClient.okButtonText != null && label.toLowerCase(Locale.ROOT).equals("ok"))
+        translatedLabel = ChromeClient.okButtonText;
+    else if (ChromeClient.cancelButtonText != null && label.toLowerCase(Locale.ROOT).equals("cancel"))
+        translatedLabel = ChromeClient.cancelButtonText;
     return translatedLabel;
   }
   
@@ -169,7 +169,7 @@ public class ButtonIF extends Button
   }
   
   public final void applyScriptProperty(float d, String s) {
-	  script.setViewTextSize(this, d, s);
+	  script.applyTextSize(this, d, s);
 	  if (options.indexOf("html") >= 0) {
 	      Spanned spantext = Html.fromHtml(label, imageGetter, tagHandler);
 	      setText(spantext);
@@ -233,7 +233,7 @@ public class ButtonIF extends Button
   }
 
   public final float measureProperty(String prop) {
-    return script.getViewTextSize(this, prop);
+    return script.getTextSize(this, prop);
   }
   
   public final void setFontFromAsset(String assetpath) {
@@ -256,13 +256,13 @@ public class ButtonIF extends Button
   public void onClick(View v) {
     script.lastButtonId = elementId;
     if (clickAction != null)
-      script.runCallback(elementId, clickAction, "");
+      script.fireEvent(elementId, clickAction, "");
   }
 
   public boolean onLongClick(View v) {
     script.lastButtonId = elementId;
     if (longClickAction != null)
-      script.runCallback(elementId, longClickAction, "");
+      script.fireEvent(elementId, longClickAction, "");
     return true;
   }
 

@@ -181,7 +181,7 @@ public class CardLayoutIF extends CardView implements IBase {
         script = allAction;
       
       if (script != null && action.length() > 0)
-        ((IOIOScript)context).runCallback(elementId, script, 
+        ((IOIOScript)context).fireEvent(elementId, script, 
             "{source:_map[\\\"" + elementId + "\\\"],action:\\\"" + action + 
             "\\\",count:" + (count) +
             ",X:" + (x1) + ",Y:" + (y1) + 

@@ -53,7 +53,7 @@ public class CheckBoxIF extends CheckBox
       ColorTint style = ChromeClient.theme.tint;
       setColorMatrixTint(style.blue, style.green, style.red, style.tone); 
     }
-    IOIOScript.applyOptions(this, this.options);
+    IOIOScript.applyCommonFlags(this, this.options);
     if (this.options.indexOf("nosound") >= 0)
       setSoundEffectsEnabled(false);
   }
@@ -61,7 +61,7 @@ public class CheckBoxIF extends CheckBox
   public void SetId(String Id) { elementId = Id; }
 
   public final void applyScriptProperty(float d, String s) {
-  	script.setViewTextSize(this, d, s);
+  	script.applyTextSize(this, d, s);
   }
 
   public final void setColorMatrixTint(int bl, int gl, int rl, int tl) {
@@ -119,14 +119,14 @@ public class CheckBoxIF extends CheckBox
   }
   
   public final float measureProperty(String prop) {
-    return script.getViewTextSize(this, prop);
+    return script.getTextSize(this, prop);
   }
   
   public void onCheckedChanged(CompoundButton v, boolean state) {
     if (suppressListener) {
       script.lastCheckBoxId = elementId;
       if (checkAction != null)
-	script.runCallback(elementId, checkAction, state+"");
+	script.fireEvent(elementId, checkAction, state+"");
       IOIOScript.notifyViewChanged((View) this, elementId);
     }
   }  

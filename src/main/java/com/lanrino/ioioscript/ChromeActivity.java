@@ -31,7 +31,7 @@ public class ChromeActivity extends IOIOScript {
       }    	  
 	  chromeMode = true;
 	  super.onCreate(savedInstanceState);
-	  sendCommand("SetData", "PID," + android.os.Process.myPid());
+	  callScriptFunction("SetData", "PID," + android.os.Process.myPid());
   }
   
 }

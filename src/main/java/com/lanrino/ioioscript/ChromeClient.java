@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import unnamed.DebugFlags;
 import unnamed.DialogDismissListener;
-import unnamed.DimensionUtil;
+import unnamed.Utils;
 import unnamed.ClearIntervalFunction;
 import unnamed.ClearTimeoutFunction;
 import unnamed.AlertFunction;
@@ -42,7 +42,37 @@ import unnamed.V8Engine;
 import unnamed.ScriptHost;
 import unnamed.Settings;
 import unnamed.FileManager;
+import android.app.Service;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import unnamed.AlertOkListener;
+import unnamed.AudioPlayer;
+import unnamed.ConfirmCancelListener;
+import unnamed.DialogUtil;
+import unnamed.GpsListener;
+import unnamed.MediaObject;
+import unnamed.NetworkObject;
+import unnamed.PanelRect;
+import unnamed.PromptOkListener;
+import unnamed.RecorderObject;
+import unnamed.SensorObject;
+import unnamed.ServerObject;
 
+/**
+ * WebChromeClient that shows the page's JavaScript dialogs, routes console errors and answers
+ * geolocation requests. The static fields are process-wide flags. Each init() overwrites them, and
+ * instance always points at the most recently initialised client.
+ */
 public final class ChromeClient extends WebChromeClient
 {
 
@@ -65,11 +95,24 @@ public final class ChromeClient extends WebChromeClient
   private static float defaultScale = 1.8F;
   public static boolean isTablet = false;
   public static boolean legacyMode = false;
-  public static Settings settings = new Settings("");
+  public static Settings theme = new Settings("");
   public static ChromeClient instance = null;
   public static String appPath = null;
-  public static String okText = "OK";
-  private static String cancelText = "Cancel";
+  public static String okButtonText = "OK";
+  public static String cancelButtonText = "Cancel";
+  public static boolean isDroidScriptService = false;
+  public static boolean isRemixOs = false;
+  public static boolean isVimDevice = false;
+  public static boolean ioioConnected = false;
+  public static boolean initDeferred = false;
+  public static boolean isKioskMode = false;
+  public static boolean isLicensed = false;
+  public static float appVersion = 0.0f;
+  public static boolean isPremium = false;
+  public static boolean serviceMode = false;
+  public static boolean remapAssets = false;
+  public static String customPositiveLabel = null;
+  public static String customNegativeLabel = null;
   public static String appName = null;
   public static String deviceName = null;
 
@@ -84,8 +127,10 @@ public final class ChromeClient extends WebChromeClient
   //---Scripting interface---
 
   public String pageTitle;
-  public String currentUrl;
-  public FileManager fileManager;
+  public String currentUrl = null;
+  public FileManager connectionManager;
+  private String deviceId;
+  private boolean suppressErrors = false;
   public V8 v8Engine;
   public String baseUrl;
   private String actionPrefix;
@@ -260,13 +305,13 @@ public final class ChromeClient extends WebChromeClient
     if(action.equals("termux"))
     {
       //Check Termux installed
-      if(!DimensionUtil.isPackageInstalled(context, "com.termux"))
+      if(!Utils.isPackageInstalled(context, "com.termux"))
       {
         return "NoTermux";
       }
 
       //Check plugin installed
-      if(!DimensionUtil.isPackageInstalled(context, "com.termux.tasker"))
+      if(!Utils.isPackageInstalled(context, "com.termux.tasker"))
       {
         return "NoPlugin";
       }
@@ -572,34 +617,34 @@ public final class ChromeClient extends WebChromeClient
     {
       // Library scripts run in this fixed order, each able to use what the ones before it defined.
       // A failure in any one skips the rest, including OnCreate, and is only logged.
-      String contents = DimensionUtil.readAsset(context.getAssets(), "/android_asset/app.js", null, IOIOScript.assetKey);
+      String contents = Utils.readAsset(context.getAssets(), "/android_asset/app.js", null, IOIOScript.assetKey);
       v8Engine.executeScript(contents, "app.js", 0);
 
-      contents = DimensionUtil.readAsset(context.getAssets(), "/android_asset/v8.js", null, IOIOScript.assetKey);
+      contents = Utils.readAsset(context.getAssets(), "/android_asset/v8.js", null, IOIOScript.assetKey);
       v8Engine.executeScript(contents, "v8.js", 0);
 
-      contents = DimensionUtil.readAsset(context.getAssets(), "/android_asset/util.js", null, IOIOScript.assetKey);
+      contents = Utils.readAsset(context.getAssets(), "/android_asset/util.js", null, IOIOScript.assetKey);
       v8Engine.executeScript(contents, "util.js", 0);
 
-      contents = DimensionUtil.readAsset(context.getAssets(), "/android_asset/sql.js", null, IOIOScript.assetKey);
+      contents = Utils.readAsset(context.getAssets(), "/android_asset/sql.js", null, IOIOScript.assetKey);
       v8Engine.executeScript(contents, "sql.js", 0);
 
-      contents = DimensionUtil.readAsset(context.getAssets(), "/android_asset/tabs.js", null, IOIOScript.assetKey);
+      contents = Utils.readAsset(context.getAssets(), "/android_asset/tabs.js", null, IOIOScript.assetKey);
       v8Engine.executeScript(contents, "tabs.js", 0);
 
-      contents = DimensionUtil.readAsset(context.getAssets(), "/android_asset/dlg.js", null, IOIOScript.assetKey);
+      contents = Utils.readAsset(context.getAssets(), "/android_asset/dlg.js", null, IOIOScript.assetKey);
       v8Engine.executeScript(contents, "dlg.js", 0);
 
-      contents = DimensionUtil.readAsset(context.getAssets(), "/android_asset/nxt.js", null, IOIOScript.assetKey);
+      contents = Utils.readAsset(context.getAssets(), "/android_asset/nxt.js", null, IOIOScript.assetKey);
       v8Engine.executeScript(contents, "nxt.js", 0);
 
-      contents = DimensionUtil.readAsset(context.getAssets(), "/android_asset/bws.js", null, IOIOScript.assetKey);
+      contents = Utils.readAsset(context.getAssets(), "/android_asset/bws.js", null, IOIOScript.assetKey);
       v8Engine.executeScript(contents, "bws.js", 0);
 
       //Only if not pre-loading...
       if(!startListeniner)
       {
-        contents = DimensionUtil.readAsset(context.getAssets(), path1 + path2, null, IOIOScript.assetKey);
+        contents = Utils.readAsset(context.getAssets(), path1 + path2, null, IOIOScript.assetKey);
         v8Engine.executeScript(contents, path1 + path2, 0);
         // For example run1 true and run2 false gives _Run('OnCreate(true,false)').
         contents = "_Run('OnCreate(" + ((run1) ? "true" : "false") + "," + ((run2) ? "true" : "false") + ")')";
@@ -611,6 +656,405 @@ public final class ChromeClient extends WebChromeClient
       Log.e(logTag, "Error loading V8:", e);
     }
 
+  }
+
+    /**
+     * Returns true only when the signing-certificate check fails. In that case the rest of setup
+     * is skipped. Otherwise it returns false after the cookie manager is prepared.
+     */
+    public final boolean init(Context ctx, IOIOScript ios, Object service, WebView webView) {
+        boolean tamperResult = true;
+        instance = this;
+        this.context = ctx;
+        this.ioioScript = ios;
+        this.webView = webView;
+        this.messageSender = new ScriptHost(ctx, ios, (Service) service, this);
+        this.deviceId = Utils.getDeviceId(ctx);
+        okButtonText = ctx.getString(android.R.string.ok);
+        cancelButtonText = ctx.getString(android.R.string.cancel);
+        if (service instanceof ScriptService) {
+            this.scriptService = (ScriptService) service;
+            isDroidScriptService = true;
+        }
+        // dsMode is set when the package name does not contain this string.
+        if (ctx.getPackageName().indexOf("com.lanrino.androidscript") == -1) {
+            dsMode = true;
+        }
+        // Console debugging is enabled only when there is an IOIOScript that is neither in remote
+        // mode nor in dsMode.
+        if (!(this.ioioScript == null || this.ioioScript.remoteMode || dsMode)) {
+            debugToConsole = true;
+        }
+        // baseUrl is only assigned here when there is no IOIOScript.
+        if (this.ioioScript == null) {
+            if (dsMode) {
+                this.baseUrl = this.deviceId;
+            } else {
+                this.baseUrl = Utils.loadText(this.context, "_CurApp", "", "spremote");
+            }
+        }
+        String licPath = new StringBuilder().append("/sdcard/DroidScript/.li").append("cense.t").toString() + "xt";
+        // Licensed only outside dsMode, and only if the file's text contains the decimal result of
+        // GetClock. GetClock is fed the first 7 hex digits of the device hash. Seven digits cap
+        // the value at 0xFFFFFFF = 268435455, which always fits an int. This is outside the try,
+        // so a hash shorter than 7 characters or with non-hex characters throws out of init.
+        if (!dsMode && Utils.fileExists(licPath, IOIOScript.appContext) && Utils.readFile(licPath, IOIOScript.appContext).contains(Integer.toString(IOIOScript.GetClock(Integer.parseInt(Utils.getDeviceHash(this.context).substring(0, 7), 16))))) {
+            isLicensed = true;
+        }
+        try {
+            // Commas become dots so the version parses as a float, e.g. "1,25" becomes 1.25.
+            appVersion = Utils.toFloat(this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName.replace(',', '.'));
+            // Hash of the first signing certificate, compared with the official build's
+            this.lineCount = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 64).signatures[0].hashCode();
+            // In dsMode the certificate hash is ignored.
+            if (!(dsMode || this.lineCount == 950538577)) {
+                showAlertDialog(warningTitle, modifiedApkMessage);
+                return tamperResult;
+            }
+        } catch (Exception e) {
+            Log.e(logTag, "Failed to get package info " + e);
+        }
+        if (DebugFlags.loggingEnabled) {
+            Log.d(logTag, "Version = " + appVersion);
+        }
+        try {
+            String product = runProcess("getprop ro.build.product", "", 0, 0);
+            if (DebugFlags.loggingEnabled) {
+                Log.d(logTag, "Product:" + product);
+            }
+            // The checks are exclusive, so only the first matching product flag is set.
+            if (product.contains("remix_x86")) {
+                isRemixOs = true;
+            } else if (product.contains("vim")) {
+                isVimDevice = true;
+            } else if (product.contains("-bpi-")) {
+                isBananaPiDevice = true;
+            }
+        } catch (Exception e2) {
+            Log.e(logTag, "Failed to get product info " + e2);
+        }
+        if (DebugFlags.loggingEnabled) {
+            Log.d(logTag, "OS Brand:" + Build.BRAND);
+        }
+        // True on devices reporting the ARC device-management feature, or whose model name
+        // contains "Chrome" or "PixelBook".
+        ioioConnected = this.context.getPackageManager().hasSystemFeature("org.chromium.arc.device_management")
+                || Build.MODEL.contains("Chrome") || Build.MODEL.contains("PixelBook");
+        appRunning = Utils.assetExists(this.context.getAssets(), "/assets/sdcard/config.json", IOIOScript.appContext);
+        ideType = Utils.loadText(this.context, "_IdeType", "device", "spremote");
+        String subscriptions = Utils.loadText(ctx, "_Subscriptions", "", "spremote");
+        // This is recomputed on every init, so a lapsed subscription resets it to false.
+        if (isLicensed || subscriptions.contains("subs_premium")) {
+            isPremium = true;
+        } else {
+            isPremium = false;
+        }
+        // initV8 runs when initialisation was deferred, or when there is neither a WebView nor a
+        // service.
+        if (initDeferred || (this.webView == null && service == null)) {
+            initV8();
+        }
+        this.connectionManager = new FileManager(ctx, this.messageSender);
+        // createInstance must come before getInstance, which throws if no instance has been
+        // created.
+        CookieSyncManager.createInstance(this.context);
+        CookieSyncManager.getInstance().startSync();
+        CookieManager.getInstance().setAcceptCookie(true);
+        return false;
+    }
+
+    public final boolean showJsPrompt(String message, String defaultValue, JsPromptResult result) {
+        View view = LayoutInflater.from(this.ioioScript).inflate(com.lanrino.androidscriptfree.R.layout.javascript_prompt_dialog, null);
+        ((TextView) view.findViewById(com.lanrino.androidscriptfree.R.id.prompt_message_text)).setText(message);
+        ((EditText) view.findViewById(com.lanrino.androidscriptfree.R.id.prompt_input_field)).setText(defaultValue);
+        // The OK, Cancel and dismiss listeners receive the JsPromptResult. One of them has to
+        // complete it, or the page stays blocked on prompt().
+        new AlertDialog.Builder(this.ioioScript).setView(view).setPositiveButton(customPositiveLabel != null ? customPositiveLabel : okButtonText, new PromptOkListener(this, view, result)).setNegativeButton(customNegativeLabel != null ? customNegativeLabel : cancelButtonText, new ConfirmCancelListener(this, result)).setOnCancelListener(new ConfirmCancelListener(this, result)).show();
+        // Returning true tells the WebView this client handles the prompt itself.
+        return true;
+    }
+
+    /**
+     * When ioioScript is set, this assumes init has already created messageSender. Any exception
+     * stops the whole release, and it is only logged.
+     */
+    public final void releaseObjects() {
+        try {
+            if (DebugFlags.loggingEnabled) {
+                Log.d(logTag, "Releasing all objects");
+            }
+            if (this.ioioScript != null) {
+                // Cookies are flushed before the WebView is destroyed so they are kept.
+                if (!initDeferred) {
+                    CookieSyncManager.getInstance().sync();
+                }
+                // closing is raised before the WebView is paused and destroyed.
+                this.closing = true;
+                if (this.ioioScript.mainWebView != null) {
+                    this.ioioScript.mainWebView.onPause();
+                }
+                if (this.ioioScript.mainWebView != null) {
+                    this.ioioScript.mainWebView.destroy();
+                }
+                Utils.saveText(this.context, "_SharedFiles", null, "spremote");
+                Utils.saveText(this.context, "_SharedText", null, "spremote");
+                if (this.messageSender.wakeLock != null) {
+                    this.messageSender.wakeLock.release();
+                }
+                if (this.messageSender.wifiLock != null) {
+                    this.messageSender.wifiLock.release();
+                }
+                if (this.connectionManager != null) {
+                    this.connectionManager.close();
+                }
+            }
+            // Every entry is removed as it is visited, so the map ends up empty unless an
+            // exception cuts the loop short. Types are matched by exact class, so subclasses are
+            // not released.
+            Iterator it = namedObjects.keySet().iterator();
+            while (it.hasNext()) {
+                String key = (String) it.next();
+                Object obj = ((LayoutInflaterCompatHC) namedObjects.get(key)).a;
+                if (obj.getClass() == AudioPlayer.class) {
+                    ((AudioPlayer) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).releasePlayer();
+                }
+                if (obj.getClass() == MediaObject.class) {
+                    ((MediaObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).release();
+                }
+                if (obj.getClass() == SensorObject.class) {
+                    ((SensorObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).stop();
+                }
+                // Recorders and servers are stopped only if they are still active.
+                if (obj.getClass() == RecorderObject.class) {
+                    RecorderObject recorder = (RecorderObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a;
+                    if (recorder.isActive()) {
+                        recorder.stop();
+                    }
+                }
+                if (obj.getClass() == ServerObject.class) {
+                    ServerObject server = (ServerObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a;
+                    if (server.isActive()) {
+                        server.stop();
+                    }
+                }
+                if (obj.getClass() == GpsListener.class) {
+                    ((GpsListener) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).stopUpdates();
+                }
+                if (obj.getClass() == PluginIF.class) {
+                    ((PluginIF) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).Release();
+                }
+                if (obj.getClass() == NetworkObject.class) {
+                    ((NetworkObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).close();
+                }
+                it.remove();
+            }
+        } catch (Exception e) {
+            Log.e(logTag, "Failed to release objects!", e);
+        }
+    }
+
+    public final void sendMessage(String message) {
+        this.messageSender.showAlert("", message, theme);
+    }
+
+    @Override
+    public final boolean onConsoleMessage(ConsoleMessage cm) {
+        boolean hasSourceInfo = false;
+        String sMessage = cm.message();
+        int nLine = cm.lineNumber();
+        String sSourceId = cm.sourceId();
+        // Returning true marks the message as consumed, so suppressed errors produce no output at
+        // all.
+        if (cm.messageLevel() == ConsoleMessage.MessageLevel.ERROR && this.suppressErrors) {
+            return true;
+        }
+        if (cm.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
+            // A line number below -1 is treated as a syntax error.
+            boolean syntax = nLine < -1;
+            // Everything up to the first colon is dropped. For example "Uncaught TypeError: x is
+            // undefined" becomes " x is undefined", keeping its leading space.
+            int pos = sMessage.indexOf(":");
+            if (pos >= 0) {
+                sMessage = sMessage.substring(pos + 1);
+            }
+            sMessage = "Script Error: " + sMessage.replace("#<Obj> ", "").replace("#<an Obj> ", "");
+            if (this.transportName != "Broadcast" && this.transportName != null) {
+                if (this.transportName == null || this.ioioScript == null) {
+                    if (!(syntax || this.ioioScript == null)) {
+                        this.ioioScript.showMessage(sMessage + "\n\n" + "Line: " + nLine + "\n" + "Source: " + sSourceId, "Script Error");
+                    }
+                } else {
+                    this.ioioScript.runScript(this.transportName + "(\\\"" + sMessage + "\\\", " + nLine + ", \\\"" + sSourceId + "\\\")");
+                }
+            } else {
+                // Broadcast mode: the error is always broadcast as "message|line|source".
+                broadcast("ScriptError", sMessage + "|" + nLine + "|" + sSourceId);
+                if (syntax || this.ioioScript == null) {
+                    broadcast("ShowError", sMessage + "|" + nLine + "|" + sSourceId);
+                } else {
+                    IOIOScript iOIOScript2 = this.ioioScript;
+                    // Source details are reported only for a non-negative line number.
+                    if (nLine >= 0) {
+                        hasSourceInfo = true;
+                    }
+                    iOIOScript2.showError(sMessage, nLine, sSourceId, hasSourceInfo);
+                }
+                // Without an IOIOScript the run is marked as failed.
+                if (this.ioioScript == null) {
+                    this.messageSender.setFailed(true);
+                }
+            }
+        } else if (DebugFlags.verboseEnabled) {
+            this.messageSender.appendToConsole(new String[]{sMessage}, false, true, 0, true);
+        }
+        return true;
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        // The last argument is false, so the decision is not retained. allowGeolocation is
+        // consulted again on every request.
+        callback.invoke(origin, this.ioioScript.allowGeolocation, false);
+    }
+
+    @Override
+    public final boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+        if (this.initialized) {
+            // The dialog is not cancelable, so the only way to resolve the JsResult is the OK
+            // listener.
+            new AlertDialog.Builder(this.ioioScript).setMessage(message).setPositiveButton(customPositiveLabel != null ? customPositiveLabel : okButtonText, new AlertOkListener(this, result)).setCancelable(false).create().show();
+        } else {
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.context, com.lanrino.androidscriptfree.R.style.AlertDialog);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton(customPositiveLabel != null ? customPositiveLabel : okButtonText, new AlertOkListener(this, result));
+            AlertDialog dlg = builder.create();
+            // Styling happens after show() because the platform's contentPanel and buttonPanel
+            // views exist only once the dialog is built.
+            dlg.show();
+            if (theme.backgroundImage != null) {
+                // Background-image failures are swallowed, and the dialog keeps its default look.
+                try {
+                    LinearLayout l = (LinearLayout) dlg.findViewById(this.context.getResources().getIdentifier("contentPanel", "id", "android"));
+                    DialogUtil.setBackground(this.context, l, theme.backgroundImage, theme.backgroundOptions);
+                    l = (LinearLayout) dlg.findViewById(this.context.getResources().getIdentifier("buttonPanel", "id", "android"));
+                    DialogUtil.setBackground(this.context, l, theme.backgroundImage, theme.backgroundOptions);
+                } catch (Exception e) {
+                }
+            } else if (theme.backgroundColor > -1) {
+                ((LinearLayout) dlg.findViewById(this.context.getResources().getIdentifier("contentPanel", "id", "android"))).setBackgroundDrawable(new ColorDrawable((int) theme.backgroundColor));
+                ((LinearLayout) dlg.findViewById(this.context.getResources().getIdentifier("buttonPanel", "id", "android"))).setBackgroundDrawable(new ColorDrawable((int) theme.backgroundColor));
+            }
+            if (theme.textColor > -1) {
+                ((TextView) dlg.findViewById(android.R.id.message)).setTextColor((int) theme.textColor);
+            }
+            DialogUtil.styleButtons(dlg, theme.buttonColor, theme.buttonTextColor);
+            PanelRect rect = theme.bounds;
+            // Bounds are applied only when the style defines them.
+            if (rect != null) {
+                DialogUtil.setBounds(dlg, this.context, rect.left, rect.top, rect.width, rect.height);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        // The confirm listeners resolve the JsResult for the OK and Cancel buttons.
+        new AlertDialog.Builder(this.ioioScript).setMessage(message).setPositiveButton(customPositiveLabel != null ? customPositiveLabel : okButtonText, new AlertOkListener(this, result)).setNegativeButton(customNegativeLabel != null ? customNegativeLabel : cancelButtonText, new ConfirmCancelListener(this, result)).create().show();
+        return true;
+    }
+
+  @Override
+  public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)
+  {
+    // Bridge calls name an object ("#0") or a class ("#ButtonIF"); any other prompt is a real one
+    if (message == null || !message.startsWith("#")) return showJsPrompt(message, defaultValue, result);
+    result.confirm(handlePrompt(message, defaultValue));
+    return true;
+  }
+
+  /**
+   * The script bridge: cmd is "method\fArg1\fArg2...". The id "#N" names a registered object; "#Class"
+   * names a class of the app, whose "new" creates and registers an object and whose other methods
+   * are static. Results that are not plain values are registered too, and their id is returned.
+   */
+  public final String handlePrompt(String id, String cmd)
+  {
+    lastCommand = cmd;
+    String[] parts = cmd.split("\f", -1);
+    String[] args = java.util.Arrays.copyOfRange(parts, 1, parts.length);
+    try
+    {
+      Object result;
+      if (id.length() > 1 && Character.isDigit(id.charAt(1)))
+      {
+        LayoutInflaterCompatHC holder = (LayoutInflaterCompatHC) namedObjects.get(id);
+        if (holder == null) throw new IllegalArgumentException("Unknown object " + id);
+        result = invoke(holder.a.getClass(), holder.a, parts[0], args);
+      }
+      else
+      {
+        Class<?> cls;
+        try { cls = Class.forName("com.lanrino.ioioscript." + id.substring(1)); }
+        catch (ClassNotFoundException e) { cls = Class.forName("unnamed." + id.substring(1)); }
+        result = invoke(cls, null, parts[0], args);
+        if (parts[0].equals("new") && result instanceof View && ioioScript != null) ioioScript.layout.addView((View) result);
+      }
+      if (result == null || result instanceof String || result instanceof Number || result instanceof Boolean) return result == null ? null : result.toString();
+      return registerObject(result, webView);
+    }
+    catch (Exception e)
+    {
+      Throwable cause = (e instanceof java.lang.reflect.InvocationTargetException) ? e.getCause() : e;
+      Log.e(logTag, "Bridge call failed: " + id + " " + parts[0], cause);
+      return "Err:" + cause;
+    }
+  }
+
+  // Calls the public method (or constructor, for "new") whose script parameters match the arguments
+  private Object invoke(Class<?> cls, Object target, String name, String[] args) throws Exception
+  {
+    java.lang.reflect.Executable[] candidates = name.equals("new") ? cls.getConstructors() : cls.getMethods();
+    for (java.lang.reflect.Executable m : candidates)
+    {
+      if (!name.equals("new") && !m.getName().equals(name)) continue;
+      Class<?>[] types = m.getParameterTypes();
+      Object[] values = new Object[types.length];
+      int next = 0;
+      for (int n = 0; n < types.length; n++)
+      {
+        if (context != null && types[n].isInstance(context)) values[n] = context;
+        else if (types[n] == Settings.class) values[n] = theme;
+        else if (next < args.length && (values[n] = toValue(types[n], args[next++])) != NO_MATCH) continue;
+        else { next = -1; break; }
+      }
+      if (next != args.length) continue;
+      if (m instanceof java.lang.reflect.Constructor) return ((java.lang.reflect.Constructor<?>) m).newInstance(values);
+      return ((java.lang.reflect.Method) m).invoke(target, values);
+    }
+    throw new NoSuchMethodException(cls.getSimpleName() + "." + name + " with " + args.length + " arguments");
+  }
+
+  private static final Object NO_MATCH = new Object();
+
+  // Converts a script argument for a parameter type, or gives NO_MATCH when it doesn't fit
+  private static Object toValue(Class<?> type, String str) throws Exception
+  {
+    boolean missing = nullIfUndefined(str) == null;
+    boolean number = missing || str.matches("-?[0-9.]+(e-?[0-9]+)?");
+    if (type == int.class || type == Integer.class) return str.startsWith("#") ? toColor(str, 0) : number ? toIntOrDefault(str, 0) : NO_MATCH;
+    if (type == float.class) return number ? toFloatOrDefault(str, 0.0F) : NO_MATCH;
+    if (type == double.class) return number ? toDouble(str) : NO_MATCH;
+    if (type == long.class) return number ? toLong(str) : NO_MATCH;
+    if (type == boolean.class) return (missing || str.equals("true") || str.equals("false")) ? toBoolean(str) : NO_MATCH;
+    if (type == byte[].class) return str.getBytes();
+    if (type == org.json.JSONArray.class) return new org.json.JSONArray(str);
+    LayoutInflaterCompatHC holder = (LayoutInflaterCompatHC) namedObjects.get(str);
+    if (holder != null && type.isInstance(holder)) return holder;
+    if (holder != null && type.isInstance(holder.a)) return holder.a;
+    if (type.isAssignableFrom(String.class)) return nullIfUndefined(str);
+    return missing ? null : NO_MATCH;
   }
 
   private static class Console {

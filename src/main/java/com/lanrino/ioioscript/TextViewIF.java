@@ -22,11 +22,11 @@ import com.lanrino.androidscriptfree.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.FontUtils;
-import unnamed.ImageGetter;
-import unnamed.LinkMovement;
+import unnamed.Utils;
+import unnamed.HtmlImageGetter;
+import unnamed.LinkTouchMovementMethod;
 import unnamed.NxtUtils;
-import unnamed.TagHandler;
+import unnamed.HtmlTagHandler;
 
 /**
  * TextView implementation with additional features,
@@ -51,9 +51,9 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
 	private boolean needsLayout = false;
 	private float maxTextSize = 88f;
 	private float minTextSize = 0.1f;
-	private ImageGetter ig;
+	private HtmlImageGetter ig;
 	private int multiplier = 1;
-	private TagHandler tagHandler = new TagHandler();
+	private HtmlTagHandler tagHandler = new HtmlTagHandler();
 	private float anchorX = -1, anchorY = -1;
 	private String anchorText = "";
 	private Typeface customTypeface;
@@ -70,7 +70,7 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
         // If this is a linkable view, set link movement and make it multiline
         if (styleFlags.indexOf("link") >= 0)
         {
-        	LinkMovement lm = new LinkMovement();
+        	LinkTouchMovementMethod lm = new LinkTouchMovementMethod();
         	setMovementMethod(lm);
         	styleFlags += "multiline";
         	passThrough = true;
@@ -131,12 +131,12 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
         if (styleFlags.indexOf("fontawesome") >= 0)
         {
         	// Create normal font awesome rendering
-        	customTypeface = FontUtils.loadTypeface(context, "/android_asset/fonts/fontawesome-webfont.ttf", IOIOScript.appPath);
+        	customTypeface = Utils.loadTypeface(context, "/android_asset/fonts/fontawesome-webfont.ttf", IOIOScript.appPath);
            	if (customTypeface != null)
         		setTypeface(customTypeface);
         	
         	// Expand font-awesome icon tags
-        	_text = FontUtils.expandIcons(context, _text);
+        	_text = Utils.convertFontAwesome(context, _text);
         }
 
     	// Check for custom auto-scaling (fit to box)
@@ -164,7 +164,7 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
 			multiplier = 4;
 	        
         // Create drawable (image) getter for HTML image tags
-    	ig = new ImageGetter(_context, getPaint(), IOIOScript.appPath, multiplier);
+    	ig = new HtmlImageGetter(_context, getPaint(), IOIOScript.appPath, multiplier);
     	
         // Compound HTML?
         if (styleFlags.indexOf("html") >= 0)
@@ -382,7 +382,7 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
     {
     	// Check for iconography
         if (styleFlags.indexOf("fontawesome") >= 0)
-        	_text = FontUtils.expandIcons(context, _text);
+        	_text = Utils.convertFontAwesome(context, _text);
     	
     	// Always use script handler
     	IOIOScript.setViewText(this, _text);         
@@ -434,7 +434,7 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
     {
     	// Check for iconography
         if (styleFlags.indexOf("fontawesome") >= 0)
-        	_text = FontUtils.expandIcons(context, _text);
+        	_text = Utils.convertFontAwesome(context, _text);
     	
         // Change HTML
         Spanned value = Html.fromHtml(_text, ig, tagHandler);
@@ -519,7 +519,7 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
      */
     public final void setCustomFont(String path)
     {
-    	customTypeface = FontUtils.loadTypeface(context, path, IOIOScript.appPath);
+    	customTypeface = Utils.loadTypeface(context, path, IOIOScript.appPath);
     	if (customTypeface != null)
     		setTypeface(customTypeface);
     }

@@ -10,7 +10,7 @@ import com.lanrino.androidscriptfree.R;
 import java.util.Locale;
 
 import unnamed.CustomStyle;
-import unnamed.FontUtils;
+import unnamed.Utils;
 import unnamed.ToggleSkin;
 import unnamed.ToggleStyler;
 
@@ -70,7 +70,7 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
   				
   			// Apply default padding based on DPI?
 			if (styleFlags.contains("nopad") == false)
-				setPadding((int) FontUtils.toPixels(context, 15f, "dip"), 0, (int) FontUtils.toPixels(context, 15f, "dip"), (int) FontUtils.toPixels(context, 7f, "dip"));
+				setPadding((int) Utils.convertUnits(context, 15f, "dip"), 0, (int) Utils.convertUnits(context, 15f, "dip"), (int) Utils.convertUnits(context, 7f, "dip"));
         }
                 
         // Handle events
@@ -97,7 +97,7 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
     	
     	// Re-apply default padding based on DPI?
 		if (styleFlags.contains("nopad") == false)
-			setPadding((int) FontUtils.toPixels(context, 15f, "dip"), 0, (int) FontUtils.toPixels(context, 15f, "dip"), (int) FontUtils.toPixels(context, 7f, "dip"));
+			setPadding((int) Utils.convertUnits(context, 15f, "dip"), 0, (int) Utils.convertUnits(context, 15f, "dip"), (int) Utils.convertUnits(context, 7f, "dip"));
     } 
     
     /**

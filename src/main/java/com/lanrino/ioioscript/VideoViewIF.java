@@ -8,7 +8,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import unnamed.DebugFlags;
-import unnamed.FontUtils;
+import unnamed.Utils;
 import unnamed.SubtitleListener;
 
 /**
@@ -155,7 +155,7 @@ public class VideoViewIF extends VideoView implements MediaPlayer.OnPreparedList
 			eventHandler.OnError(".mp4 files cannot be played from APK assets, they must be extracted first");
 		
 		// Resolve uri using application root
-		uri = FontUtils.resolveUri(uri, IOIOScript.appPath);	
+		uri = Utils.resolveUri(uri, IOIOScript.appPath);	
 		
 		prepared = false;		
 		setVideoURI(Uri.parse(uri));

@@ -1,0 +1,1 @@
+// Browser helpers for scripts (none are needed yet)

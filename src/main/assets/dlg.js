@@ -1,0 +1,1 @@
+// Dialog helpers for scripts (none are needed yet)

@@ -1,0 +1,1 @@
+// NXT robot helpers for scripts (none are needed yet)

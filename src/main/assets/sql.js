@@ -1,0 +1,1 @@
+// Database helpers for scripts (none are needed yet)

@@ -1,0 +1,1 @@
+// Tab layout helpers for scripts (none are needed yet)

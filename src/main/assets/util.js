@@ -1,0 +1,1 @@
+// General script utilities (none are needed yet)

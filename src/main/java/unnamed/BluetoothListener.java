@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BluetoothListener {
+	void onBluetoothData(String key, String data);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class FadeInAnimation extends AnimationEffect {
+	FadeInAnimation() {
+		super("alpha 0 1");
+	}
+}

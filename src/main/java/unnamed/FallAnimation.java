@@ -1,0 +1,7 @@
+package unnamed;
+
+final class FallAnimation extends AnimationEffect {
+	FallAnimation() {
+		super("translationY 0 1");
+	}
+}

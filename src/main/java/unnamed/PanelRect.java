@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Position and size of a dialog, in pixels
+ */
+public final class PanelRect
+{
+	public int left, top, width, height;
+}

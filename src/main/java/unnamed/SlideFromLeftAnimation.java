@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SlideFromLeftAnimation extends AnimationEffect {
+	SlideFromLeftAnimation() {
+		super("translationX -1 0");
+	}
+}

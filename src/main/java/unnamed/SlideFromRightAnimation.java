@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SlideFromRightAnimation extends AnimationEffect {
+	SlideFromRightAnimation() {
+		super("translationX 1 0");
+	}
+}

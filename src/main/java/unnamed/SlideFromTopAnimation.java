@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SlideFromTopAnimation extends AnimationEffect {
+	SlideFromTopAnimation() {
+		super("translationY -1 0");
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SlideToLeftAnimation extends AnimationEffect {
+	SlideToLeftAnimation() {
+		super("translationX 0 -1");
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SlideToTopAnimation extends AnimationEffect {
+	SlideToTopAnimation() {
+		super("translationY 0 -1");
+	}
+}

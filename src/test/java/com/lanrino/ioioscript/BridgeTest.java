@@ -1,0 +1,55 @@
+package com.lanrino.ioioscript;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BridgeTest
+{
+	@Test
+	public void buttonClickRunsCallbackThatSetsText() throws Exception
+	{
+		UserActivity app = ScriptRun.start("function OnCreate() {\n"
+			+ " txt = _Create('TextViewIF', 'Press', '');\n"
+			+ " btn = _Create('ButtonIF', 'Go', '');\n"
+			+ " btn.Call('setClickAction', 'OnClick');\n"
+			+ " console.log(btn.id + ' ' + txt.Call('getPlainText'));\n}\n"
+			+ "function OnClick() { txt.Call('setText', 'Clicked \"quoted\"'); }");
+		assertTrue(ScriptRun.logs().stream().anyMatch(line -> line.matches("#\\d+ Press")));
+		Button button = (Button) app.layout.getChildAt(1);
+		button.performClick();
+		assertEquals("Clicked \"quoted\"", ((TextView) app.layout.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void timersFireAndClearIntervalStops() throws Exception
+	{
+		ScriptRun.start("var ticks = 0;\nfunction OnCreate() {\n"
+			+ " setTimeout(function() { console.log('timeout'); }, 100);\n"
+			+ " var gone = setTimeout(function() { console.log('cleared'); }, 100); clearTimeout(gone);\n"
+			+ " var id = setInterval(function() { if (++ticks == 3) clearInterval(id); console.log('tick ' + ticks); }, 50);\n}");
+		ScriptRun.idle(1000);
+		assertTrue(ScriptRun.logs().contains("timeout"));
+		assertTrue(ScriptRun.logs().contains("tick 3"));
+		assertTrue(!ScriptRun.logs().contains("tick 4") && !ScriptRun.logs().contains("cleared"));
+	}
+
+	@Test
+	public void errorsReachTheScript() throws Exception
+	{
+		ScriptRun.start("function OnCreate() {\n"
+			+ " try { _Call('#999', 'setText', 'x'); } catch (e) { console.log('caught ' + e.message); }\n"
+			+ " try { _Create('ButtonIF', 'too', 'many', 'args'); } catch (e) { console.log('caught ' + e.message); }\n"
+			+ " console.log(_Call('#NxtUtils', 'escapeHtml', 'a<b', false));\n}");
+		assertTrue(ScriptRun.logs().contains("caught java.lang.IllegalArgumentException: Unknown object #999"));
+		assertTrue(ScriptRun.logs().contains("caught java.lang.NoSuchMethodException: ButtonIF.new with 3 arguments"));
+		assertTrue(ScriptRun.logs().contains("a&lt;b"));
+	}
+}
