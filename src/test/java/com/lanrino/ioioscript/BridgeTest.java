@@ -52,4 +52,17 @@ public class BridgeTest
 		assertTrue(ScriptRun.logs().contains("caught java.lang.NoSuchMethodException: ButtonIF.new with 3 arguments"));
 		assertTrue(ScriptRun.logs().contains("a&lt;b"));
 	}
+
+	@Test
+	public void webViewPromptsReachTheBridge() throws Exception
+	{
+		java.io.File file = java.io.File.createTempFile("app", ".js");
+		ChromeActivity app = ScriptRun.startFile(ChromeActivity.class, file.getPath());
+		android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> {});
+		app.chromeClient.onJsPrompt(app.mainWebView, "", "#TextViewIF", "new\fHello\f", result);
+		assertTrue(result.getStringResult().matches("#\\d+"));
+		assertEquals("Hello", ((TextView) app.layout.getChildAt(0)).getText().toString());
+		app.chromeClient.onJsPrompt(app.mainWebView, "", "Name?", "Bob", new android.webkit.JsPromptResult(r -> {}));
+		assertTrue(ScriptRun.shown(app).contains("Name?"));
+	}
 }
