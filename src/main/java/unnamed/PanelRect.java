@@ -5,5 +5,8 @@ package unnamed;
  */
 public final class PanelRect
 {
-	public int left, top, width, height;
+	public int left;
+	public int top;
+	public int width;
+	public int height;
 }
