@@ -119,7 +119,7 @@ public final class BluetoothConnection {
 			if (address.indexOf(":") == -1) {
 				address = findAddressByName(address);
 			}
-			this.remoteDevice = this.adapter.getRemoteDevice(address);
+			this.remoteDevice = (address == null) ? null : this.adapter.getRemoteDevice(address);
 			if (this.remoteDevice == null) {
 				if (DebugFlags.loggingEnabled) {
 					Log.d(TAG, "Bluetooth device '" + address + "' not found!");
