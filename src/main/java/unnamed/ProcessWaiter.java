@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.lanrino.ioioscript.ChromeClient;
 
+import java.util.concurrent.TimeUnit;
+
 /**
- * Ends a process once its time limit has passed
+ * Ends a process that is still running when its time limit is up
  */
 public final class ProcessWaiter implements Runnable
 {
@@ -21,9 +25,12 @@ public final class ProcessWaiter implements Runnable
 	{
 		try
 		{
-			Thread.sleep(timeLimitSec * 1000L);
+			if (!process.waitFor(timeLimitSec, TimeUnit.SECONDS))
+			{
+				if (DebugFlags.loggingEnabled) Log.d(ChromeClient.logTag, "Process time limit reached");
+				process.destroy();
+			}
 		}
 		catch (InterruptedException e) {}
-		process.destroy();
 	}
 }
