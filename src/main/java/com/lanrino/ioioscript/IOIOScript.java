@@ -224,8 +224,9 @@ public class IOIOScript extends Activity implements IEvent, BluetoothListener
 	public static void addChild(View parent, View child, boolean front)
 	{
 		if (child.getParent() != null) ((ViewGroup) child.getParent()).removeView(child);
-		if (front) ((ViewGroup) parent).addView(child);
-		else ((ViewGroup) parent).addView(child, 0);
+		// A child added at the front comes first among the children
+		if (front) ((ViewGroup) parent).addView(child, 0);
+		else ((ViewGroup) parent).addView(child);
 	}
 
 	// Moves the source object's view into the parent, at the given index
