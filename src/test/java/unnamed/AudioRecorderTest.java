@@ -51,6 +51,7 @@ public class AudioRecorderTest {
 		recorder.setSampleRate(16000);
 		recorder.setAudioSource("mic");
 		recorder.setOutputFile("rec.wav", IOIOScript.basePath);
+		new File(IOIOScript.basePath, "rec.wav").delete();
 		recorder.startRecording();
 		assertTrue(waiting.await(5, TimeUnit.SECONDS));
 		assertEquals(MediaRecorder.AudioSource.MIC, source[0]);
