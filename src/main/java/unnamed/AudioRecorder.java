@@ -113,7 +113,8 @@ public final class AudioRecorder {
             if (DebugFlags.loggingEnabled) {
                 Log.d(TAG, "File size: " + totalSize);
             }
-            writeWavHeader(fileOutputStream, size, totalSize, rate, this.channelCount, byteRate);
+            // The RIFF chunk size is the file's length less its first 8 bytes
+            writeWavHeader(fileOutputStream, size, totalSize - 8, rate, this.channelCount, byteRate);
             while (true) {
                 int read = fileInputStream.read(buffer);
                 if (read > 0) {

@@ -68,7 +68,7 @@ public class AudioRecorderTest {
 		byte[] wav = Files.readAllBytes(file.toPath());
 		assertEquals(44 + data, wav.length);
 		ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-		header.put("RIFF".getBytes()).putInt(data + 44).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+		header.put("RIFF".getBytes()).putInt(data + 36).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
 			.putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(data);
 		assertArrayEquals(header.array(), Arrays.copyOf(wav, 44));
 		ByteBuffer samples = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);

@@ -29,13 +29,22 @@ public class V8 extends V8Object
 		return cx;
 	}
 
+	// As in J2V8, a whole number that fits an int comes to Java as an Integer
+	static Object toJava(Object value)
+	{
+		Object result = Context.jsToJava(value, Object.class);
+		if (!(result instanceof Double)) return result;
+		double d = (Double) result;
+		return d == Math.rint(d) && d >= Integer.MIN_VALUE && d <= Integer.MAX_VALUE ? (Object) (int) d : result;
+	}
+
 	public Object executeScript(String script, String scriptName, int lineNumber)
 	{
 		Context cx = enter();
 		try
 		{
 			Object result = cx.evaluateString(object, script, scriptName == null ? "" : scriptName, lineNumber + 1, null);
-			return result instanceof org.mozilla.javascript.Undefined ? null : Context.jsToJava(result, Object.class);
+			return result instanceof org.mozilla.javascript.Undefined ? null : toJava(result);
 		}
 		catch (RhinoException e)
 		{

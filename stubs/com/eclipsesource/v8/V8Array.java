@@ -24,7 +24,7 @@ public class V8Array extends V8Object
 	{
 		Object value = items[index];
 		if (value instanceof Function) return new V8Function(v8, (Function) value);
-		return value == null || value instanceof Undefined ? null : Context.jsToJava(value, Object.class);
+		return value == null || value instanceof Undefined ? null : V8.toJava(value);
 	}
 
 	public String getString(int index)

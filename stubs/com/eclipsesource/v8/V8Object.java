@@ -5,6 +5,7 @@ package com.eclipsesource.v8;
 import org.mozilla.javascript.BaseFunction;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.ScriptableObject;
 
 import java.lang.reflect.Method;
@@ -88,7 +89,14 @@ public class V8Object
 			@Override
 			public Object call(Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
 			{
-				Object result = call.call(new V8Object(engine, thisObj), new V8Array(engine, args));
+				Object result;
+				// As in J2V8, a Java exception becomes a JavaScript error with its message
+				try { result = call.call(new V8Object(engine, thisObj), new V8Array(engine, args)); }
+				catch (RuntimeException e)
+				{
+					Throwable t = e.getClass() == RuntimeException.class && e.getCause() != null ? e.getCause() : e;
+					throw ScriptRuntime.throwError(cx, scope, t.getMessage() != null ? t.getMessage() : t.toString());
+				}
 				if (result instanceof V8Object) return ((V8Object) result).object;
 				return result == null ? org.mozilla.javascript.Undefined.instance : Context.javaToJS(result, engine.object);
 			}

@@ -225,7 +225,7 @@ public final class ChromeClient extends WebChromeClient
     return objId;
   }
 
-  private String runProcess(String rootCmds, String cmds, int maxSize, int timeLimitSec) throws IOException
+  public String runProcess(String rootCmds, String cmds, int maxSize, int timeLimitSec) throws IOException
   {
     //Check for sh or su string
     cmds = cmds.toLowerCase(Locale.ROOT);
@@ -252,6 +252,7 @@ public final class ChromeClient extends WebChromeClient
       try
       {
         if(!isBananaPiDevice) os.flush();
+        os.close();
       }catch(Exception e)
       {
         ;
@@ -296,7 +297,7 @@ public final class ChromeClient extends WebChromeClient
     return null;
   }
 
-  private String launchTermux(String action, String cmds, String runAs, String outMode)
+  public String launchTermux(String action, String cmds, String runAs, String outMode)
   {
     action = action.toLowerCase(Locale.ROOT);
     outMode = outMode.toLowerCase(Locale.ROOT);
@@ -556,11 +557,10 @@ public final class ChromeClient extends WebChromeClient
     }
   }
 
-  // The delay argument is not used: the message is posted at once
   public final void queueMessage(String msg, int delay)
   {
     DelayedMessageTask task = new DelayedMessageTask(this, msg);
-    mainHandler.postDelayed(task, 0L);
+    mainHandler.postDelayed(task, delay);
   }
 
   public final void reportConsoleError(String msg, int line, String source)
@@ -584,7 +584,6 @@ public final class ChromeClient extends WebChromeClient
 
     if (type.equals("SmartWatch"))
     {
-      // actionPrefix must be set before any broadcast, or the action name starts with "null".
       Intent intent = new Intent(actionPrefix + "_SWA");
       intent.putExtra("Type", type);
       intent.putExtra("Msg", msg);
@@ -670,6 +669,7 @@ public final class ChromeClient extends WebChromeClient
         this.webView = webView;
         this.messageSender = new ScriptHost(ctx, ios, (Service) service, this);
         this.deviceId = Utils.getDeviceId(ctx);
+        this.actionPrefix = ctx.getPackageName();
         okButtonText = ctx.getString(android.R.string.ok);
         cancelButtonText = ctx.getString(android.R.string.cancel);
         if (service instanceof ScriptService) {
@@ -960,8 +960,8 @@ public final class ChromeClient extends WebChromeClient
 
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        // The confirm listeners resolve the JsResult for the OK and Cancel buttons.
-        new AlertDialog.Builder(this.ioioScript).setMessage(message).setPositiveButton(customPositiveLabel != null ? customPositiveLabel : okButtonText, new AlertOkListener(this, result)).setNegativeButton(customNegativeLabel != null ? customNegativeLabel : cancelButtonText, new ConfirmCancelListener(this, result)).create().show();
+        // The confirm listeners resolve the JsResult for the OK and Cancel buttons and for Back.
+        new AlertDialog.Builder(this.ioioScript).setMessage(message).setPositiveButton(customPositiveLabel != null ? customPositiveLabel : okButtonText, new AlertOkListener(this, result)).setNegativeButton(customNegativeLabel != null ? customNegativeLabel : cancelButtonText, new ConfirmCancelListener(this, result)).setOnCancelListener(new ConfirmCancelListener(this, result)).create().show();
         return true;
     }
 
@@ -998,7 +998,8 @@ public final class ChromeClient extends WebChromeClient
         Class<?> cls;
         try { cls = Class.forName("com.lanrino.ioioscript." + id.substring(1)); }
         catch (ClassNotFoundException e) { cls = Class.forName("unnamed." + id.substring(1)); }
-        result = invoke(cls, null, parts[0], args);
+        // Instance methods of the client and of the activity run on the live ones
+        result = invoke(cls, cls == ChromeClient.class ? this : cls.isInstance(ioioScript) ? ioioScript : null, parts[0], args);
         if (parts[0].equals("new") && result instanceof View && ioioScript != null) ioioScript.layout.addView((View) result);
       }
       if (result == null || result instanceof String || result instanceof Number || result instanceof Boolean) return result == null ? null : result.toString();
@@ -1033,6 +1034,8 @@ public final class ChromeClient extends WebChromeClient
       if (m instanceof java.lang.reflect.Constructor) return ((java.lang.reflect.Constructor<?>) m).newInstance(values);
       return ((java.lang.reflect.Method) m).invoke(target, values);
     }
+    // With no arguments, a public field of that name gives its value
+    for (java.lang.reflect.Field f : cls.getFields()) if (f.getName().equals(name) && args.length == 0) return f.get(target);
     throw new NoSuchMethodException(cls.getSimpleName() + "." + name + " with " + args.length + " arguments");
   }
 
@@ -1049,6 +1052,7 @@ public final class ChromeClient extends WebChromeClient
     if (type == long.class) return number ? toLong(str) : NO_MATCH;
     if (type == boolean.class) return (missing || str.equals("true") || str.equals("false")) ? toBoolean(str) : NO_MATCH;
     if (type == byte[].class) return str.getBytes();
+    if (type == String[].class) return str.split(",");
     if (type == org.json.JSONArray.class) return new org.json.JSONArray(str);
     LayoutInflaterCompatHC holder = (LayoutInflaterCompatHC) namedObjects.get(str);
     if (holder != null && type.isInstance(holder)) return holder;
@@ -1065,8 +1069,7 @@ public final class ChromeClient extends WebChromeClient
     }
 
     public void log(Object msg) {
-      // A null message would throw here, since toString is called directly.
-      if (DebugFlags.loggingEnabled) Log.d(logTag, msg.toString());
+      if (DebugFlags.loggingEnabled) Log.d(logTag, String.valueOf(msg));
     }
 
     public void error(String msg)

@@ -147,7 +147,8 @@ public class IOIOScript extends Activity implements IEvent, BluetoothListener
 		String js = "_Run(\"" + code + "\")";
 		if (DebugFlags.verboseEnabled) Log.v(logTag, js);
 		if (chromeMode) mainWebView.evaluateJavascript(js, null);
-		else chromeClient.v8Engine.executeScript(js, null, 0);
+		// After a failed signature check there is no engine: the app stays unstarted
+		else if (chromeClient.v8Engine != null) chromeClient.v8Engine.executeScript(js, null, 0);
 	}
 
 	public void fireEvent(String id, String event, String data)

@@ -243,7 +243,7 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
      */
     public final String getHtml()
     {
-    	return Html.toHtml(getEditableText());
+    	return Html.toHtml(new android.text.SpannableString(getText()));
     }
     
     /**

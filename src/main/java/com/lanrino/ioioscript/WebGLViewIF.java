@@ -68,10 +68,10 @@ public class WebGLViewIF extends GLSurfaceView
 		scriptName = _name;
 	}
 
-	// Stop rendering the contents of the gl view
+	// Stop (false) or resume (true) rendering the contents of the gl view
 	public final void setRendering(boolean _value)
 	{
-		rendering = false;
+		rendering = _value;
 	}
 
 	public static void logReleasing()

@@ -44,13 +44,31 @@ public class BridgeTest
 	@Test
 	public void errorsReachTheScript() throws Exception
 	{
-		ScriptRun.start("function OnCreate() {\n"
+		UserActivity app = ScriptRun.start("function OnCreate() {\n"
 			+ " try { _Call('#999', 'setText', 'x'); } catch (e) { console.log('caught ' + e.message); }\n"
 			+ " try { _Create('ButtonIF', 'too', 'many', 'args'); } catch (e) { console.log('caught ' + e.message); }\n"
-			+ " console.log(_Call('#NxtUtils', 'escapeHtml', 'a<b', false));\n}");
+			+ " console.log(_Call('#NxtUtils', 'escapeHtml', 'a<b', false));\n"
+			+ " try { alert(); } catch (e) { console.log('caught ' + e.message); }\n"
+			+ " console.log(null); console.log(5); console.log(_GfxExec('1+2'));\n"
+			+ " clearTimeout();\n}");
 		assertTrue(ScriptRun.logs().contains("caught java.lang.IllegalArgumentException: Unknown object #999"));
 		assertTrue(ScriptRun.logs().contains("caught java.lang.NoSuchMethodException: ButtonIF.new with 3 arguments"));
 		assertTrue(ScriptRun.logs().contains("a&lt;b"));
+		assertTrue(ScriptRun.logs().contains("caught Index 0 out of bounds for length 0"));
+		assertTrue(ScriptRun.logs().containsAll(java.util.Arrays.asList("null", "5", "3")));
+		assertTrue(ScriptRun.shown(app).contains("Script Error"));
+	}
+
+	@Test
+	public void classCallsReachTheLiveClientAndTakeLists() throws Exception
+	{
+		UserActivity app = ScriptRun.start("function OnCreate() {\n"
+			+ " _Call('#ChromeClient', 'showWarning', 'x');\n"
+			+ " _Call('#NxtUtils', 'requestPermissions', 'android.permission.CAMERA,android.permission.RECORD_AUDIO', 5);\n}");
+		assertTrue(ScriptRun.logs().contains("WARNING: x"));
+		org.robolectric.shadows.ShadowActivity.PermissionsRequest request = org.robolectric.Shadows.shadowOf(app).getLastRequestedPermission();
+		assertEquals(5, request.requestCode);
+		assertEquals(java.util.Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"), java.util.Arrays.asList(request.requestedPermissions));
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,12 +73,10 @@ public class ChromeClientTest
 		return new JsPromptResult(r -> {});
 	}
 
-	// Private members are reached as the program reaches them from inside the client
-	private Object call(String name, Object... args) throws Exception
+	// A script's _Call("#ChromeClient", method, args...)
+	private String call(String... parts)
 	{
-		for (Method m : ChromeClient.class.getDeclaredMethods())
-			if (m.getName().equals(name)) { m.setAccessible(true); return m.invoke(client, args); }
-		throw new NoSuchMethodException(name);
+		return client.handlePrompt("#ChromeClient", String.join("\f", parts));
 	}
 
 	private void set(String name, Object value) throws Exception
@@ -134,6 +131,10 @@ public class ChromeClientTest
 		client.onJsConfirm(null, "", "Sure?", r = result());
 		click(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(r.getResult());
+		client.onJsConfirm(null, "", "Sure?", r = result());
+		dialog().cancel();
+		ScriptRun.idle(0);
+		assertTrue(shadowOf(r).wasCancelled());
 
 		client.onJsPrompt(null, "", "Name?", "Bob", r = result());
 		((EditText) dialog().findViewById(com.lanrino.androidscriptfree.R.id.prompt_input_field)).setText("Alice");
@@ -161,10 +162,10 @@ public class ChromeClientTest
 		client.reportConsoleError("Uncaught Error: hidden", 4, "app.js");
 		assertEquals(count, broadcasts().size());
 
-		client.showWarning("low battery");
-		assertTrue(ScriptRun.logs().contains("WARNING: low battery"));
 		client.queueMessage("Later", 100);
 		ScriptRun.idle(0);
+		assertFalse(ScriptRun.shown(app).contains("Later"));
+		ScriptRun.idle(100);
 		assertTrue(ScriptRun.shown(app).contains("Later"));
 
 		boolean[] allowed = { true };
@@ -194,18 +195,20 @@ public class ChromeClientTest
 
 		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		info.signatures = new Signature[] { new Signature("0102") };
-		assertTrue(new ChromeClient().init(app, app, null, null));
+		app = ScriptRun.start("function OnCreate() { console.log('started'); }");
 		assertTrue(ScriptRun.shown(app).contains("This APK has been modified!\n\nPlease download an official version from a trusted source."));
+		assertFalse(ScriptRun.logs().contains("started"));
 	}
 
 	@Test
 	public void runProcessAndTermux() throws Exception
 	{
-		assertEquals("a\nb\n", call("runProcess", "echo a; echo b; echo c", "sh", 2, 0));
-		assertEquals("direct\n", call("runProcess", "echo direct", "", 0, 0));
-		assertNull(call("runProcess", "echo a", "sh,noread", 0, 0));
+		assertEquals("a\nb\n", call("runProcess", "echo a; echo b; echo c", "sh", "2", "0"));
+		assertEquals("a\nb\n", call("runProcess", "echo a; echo b", "sh", "0", "0"));
+		assertEquals("direct\n", call("runProcess", "echo direct", "", "0", "0"));
+		assertNull(call("runProcess", "echo a", "sh,noread", "0", "0"));
 		long started = System.nanoTime();
-		assertEquals("", call("runProcess", "sleep 30", "", 0, 1));
+		assertEquals("", call("runProcess", "sleep 30", "", "0", "1"));
 		assertTrue(System.nanoTime() - started < 20_000_000_000L);
 
 		assertEquals("NoTermux", call("launchTermux", "Termux", "ls", "", ""));
@@ -247,7 +250,7 @@ public class ChromeClientTest
 	public void broadcastsGoToTheAppTheIdeOrTheWatch()
 	{
 		client.broadcastMessage("Debug", "hi", false);
-		assertTrue(lastBroadcast().getAction().endsWith("_AppCmd"));
+		assertEquals(app.getPackageName() + "_AppCmd", lastBroadcast().getAction());
 		assertEquals("hi", lastBroadcast().getStringExtra("Msg"));
 		app.ideMode = true;
 		client.broadcastMessage("Debug", "hi", false);

@@ -1,6 +1,7 @@
 package com.lanrino.ioioscript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,6 +45,7 @@ public class DeviceChooserTest {
 		list.performItemClick(null, pos, pos);
 
 		shadowOf(app).receiveResult(request, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-		assertEquals("NXT-2|00:16:53:00:00:02", app.chooserValue);
+		app.runScript("console.log('picked ' + _Call('#IOIOScript', 'chooserValue'))");
+		assertTrue(ScriptRun.logs().contains("picked NXT-2|00:16:53:00:00:02"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.lanrino.ioioscript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ public class ListViewActTest {
 		list.performItemClick(null, 1, 1);
 
 		shadowOf(app).receiveResult(request, Activity.RESULT_OK, shadowOf(act).getResultIntent());
-		assertEquals("Green", app.listViewResult);
+		app.runScript("console.log('picked ' + _Call('#IOIOScript', 'listViewResult'))");
+		assertTrue(ScriptRun.logs().contains("picked Green"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanrino.ioioscript;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.media.MediaPlayer;
@@ -14,6 +15,8 @@ import com.lanrino.androidscriptfree.R;
 
 import net.tmtg.glesjs.GlesJSLib;
 import net.tmtg.glesjs.GlesJSUtils;
+
+import unnamed.GlRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +97,8 @@ public class WidgetsTest
 		TextView text = (TextView) child(app, 0);
 		assertEquals("Hello", text.getText().toString());
 		assertEquals("It", ((TextView) child(app, 1)).getText().toString());
+		assertTrue(((TextViewIF) text).getHtml().contains(">Hello<"));
+		assertTrue(((TextViewIF) child(app, 1)).getHtml().contains("<i>It</i>"));
 		assertEquals("b\nc\n", ((TextView) child(app, 2)).getText().toString());
 		text.layout(0, 0, 200, 100);
 		touch(text, MotionEvent.ACTION_DOWN, 50, 25);
@@ -140,8 +145,15 @@ public class WidgetsTest
 	public void glViewStartsGlesjsAndHandsItTouches() throws Exception
 	{
 		GlesJSLib.touches.clear();
-		UserActivity app = ScriptRun.start("function OnCreate() { _Create('WebGLViewIF', ''); }");
+		UserActivity app = ScriptRun.start("function OnCreate() { gl = _Create('WebGLViewIF', ''); }");
 		View gl = child(app, 0);
+		GlRenderer renderer = new GlRenderer((WebGLViewIF) gl);
+		int frames = GlesJSLib.frames;
+		app.runScript("gl.Call('setRendering', false)");
+		renderer.onDrawFrame(null);
+		app.runScript("gl.Call('setRendering', true)");
+		renderer.onDrawFrame(null);
+		assertEquals(frames + 1, GlesJSLib.frames);
 		assertEquals(app, GlesJSUtils.activity);
 		assertEquals(app, GlesJSLib.context);
 		assertTrue(touch(gl, MotionEvent.ACTION_DOWN, 5, 6));
@@ -159,7 +171,10 @@ public class WidgetsTest
 			R.drawable.bar_btn_dark_up, R.drawable.bar_btn_green_up, R.drawable.bar_btn_gray_up, R.drawable.button,
 			R.drawable.custom_button, R.drawable.custom_toggle, R.drawable.lego_textbox };
 		for (int n = 0; n < ids.length; n++)
+		{
+			assertTrue(n == 9 || n == 10 || child(app, n).getBackground() instanceof BitmapDrawable);
 			assertEquals(app.getResources().getResourceEntryName(ids[n]), ids[n], shadowOf(child(app, n).getBackground()).getCreatedFromResId());
+		}
 		ButtonIF custom = (ButtonIF) child(app, 9);
 		custom.applyCustomStyle(0xff0000ff, 0xff000088, 4, 0xffffff00, 2, 1);
 		custom.setFillColor(0xff00ff00);
