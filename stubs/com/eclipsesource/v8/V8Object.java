@@ -56,7 +56,13 @@ public class V8Object
 				for (int n = 0; n < types.length; n++)
 					values[n] = n < args.length() ? (types[n] == String.class ? args.getString(n) : args.get(n)) : null;
 				try { return method.invoke(target, values); }
-				catch (Exception e) { throw new RuntimeException(e.getCause() != null ? e.getCause() : e); }
+				catch (IllegalAccessException e) { throw new RuntimeException(e); }
+				catch (java.lang.reflect.InvocationTargetException e)
+				{
+					// What the method threw goes on as it is, as if the method had been called directly
+					Throwable t = e.getCause();
+					throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t.getMessage(), t);
+				}
 			});
 		}
 		catch (NoSuchMethodException e)
@@ -94,8 +100,7 @@ public class V8Object
 				try { result = call.call(new V8Object(engine, thisObj), new V8Array(engine, args)); }
 				catch (RuntimeException e)
 				{
-					Throwable t = e.getClass() == RuntimeException.class && e.getCause() != null ? e.getCause() : e;
-					throw ScriptRuntime.throwError(cx, scope, t.getMessage() != null ? t.getMessage() : t.toString());
+					throw ScriptRuntime.throwError(cx, scope, e.getMessage() != null ? e.getMessage() : e.toString());
 				}
 				if (result instanceof V8Object) return ((V8Object) result).object;
 				return result == null ? org.mozilla.javascript.Undefined.instance : Context.javaToJS(result, engine.object);
