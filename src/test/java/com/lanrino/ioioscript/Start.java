@@ -1,8 +1,11 @@
 package com.lanrino.ioioscript;
 
+import android.util.Log;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertTrue;
 
@@ -16,12 +19,14 @@ public class Start
 	@Test
 	public void runScript()
 	{
-		String path = System.getProperty("script", "src/test/resources/hello.js");
+		String script = System.getProperty("script");
+		String path = script == null ? "src/test/resources/hello.js" : script;
 		Class<? extends IOIOScript> cls = Boolean.getBoolean("chrome") ? ChromeActivity.class : UserActivity.class;
 		IOIOScript app = ScriptRun.startFile(cls, path);
 		ScriptRun.idle(Long.getLong("seconds", 1) * 1000);
-		for (String line : ScriptRun.logs()) System.out.println("log: " + line);
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Nxt"))
+			System.out.println("log: " + item.msg + (item.throwable == null ? "" : " " + Log.getStackTraceString(item.throwable)));
 		for (String text : ScriptRun.shown(app)) System.out.println("shows: " + text);
-		if (path.endsWith("hello.js")) assertTrue(ScriptRun.logs().contains("Hello from OnCreate"));
+		if (script == null) assertTrue(ScriptRun.logs().contains("Hello from OnCreate"));
 	}
 }
