@@ -45,11 +45,17 @@ public final class ScriptRun
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
+	// What the app logged under its tag, each line with the exception logged beside it, if any
+	public static List<ShadowLog.LogItem> logItems()
+	{
+		return ShadowLog.getLogsForTag(IOIOScript.logTag);
+	}
+
 	// The lines the app logged under its tag
 	public static List<String> logs()
 	{
 		List<String> lines = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Nxt")) lines.add(item.msg);
+		for (ShadowLog.LogItem item : logItems()) lines.add(item.msg);
 		return lines;
 	}
 

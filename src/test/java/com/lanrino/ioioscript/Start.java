@@ -24,7 +24,7 @@ public class Start
 		Class<? extends IOIOScript> cls = Boolean.getBoolean("chrome") ? ChromeActivity.class : UserActivity.class;
 		IOIOScript app = ScriptRun.startFile(cls, path);
 		ScriptRun.idle(Long.getLong("seconds", 1) * 1000);
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Nxt"))
+		for (ShadowLog.LogItem item : ScriptRun.logItems())
 			System.out.println("log: " + item.msg + (item.throwable == null ? "" : " " + Log.getStackTraceString(item.throwable)));
 		for (String text : ScriptRun.shown(app)) System.out.println("shows: " + text);
 		if (script == null) assertTrue(ScriptRun.logs().contains("Hello from OnCreate"));
