@@ -171,7 +171,8 @@ public class ButtonIF extends Button
   public final void applyScriptProperty(float d, String s) {
 	  script.applyTextSize(this, d, s);
 	  if (options.indexOf("html") >= 0) {
-	      Spanned spantext = Html.fromHtml(label, imageGetter, tagHandler);
+	      // The label is kept as given: icons are converted again here, as when it was set
+	      Spanned spantext = Html.fromHtml(options.indexOf("fontawesome") >= 0 ? Utils.convertFontAwesome(context, label) : label, imageGetter, tagHandler);
 	      setText(spantext);
 	  }
   }

@@ -30,6 +30,9 @@ public class CardLayoutIF extends CardView implements IBase {
   private boolean smartwatch;
   private boolean touchThrough;
   private boolean touchSpy;
+  // Set while the spy hands an event to onTouchEvent: with the spy on, an event is reported then,
+  // and not again when no child takes it
+  private boolean spying;
   private boolean unusedFlag = false;
 
   private String allAction, tapAction, longTapAction;
@@ -57,12 +60,13 @@ public class CardLayoutIF extends CardView implements IBase {
     else
       setForegroundGravity(Gravity.CENTER_HORIZONTAL);
 
+    // The vertical gravity is added to the horizontal one set above
     if (options.indexOf("bottom") >= 0)
-      setForegroundGravity(Gravity.BOTTOM);
+      setForegroundGravity((getForegroundGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.BOTTOM);
     else if (options.indexOf("vcenter") >= 0)
-      setForegroundGravity(Gravity.CENTER_VERTICAL);
+      setForegroundGravity((getForegroundGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.CENTER_VERTICAL);
     else
-      setForegroundGravity(Gravity.TOP);
+      setForegroundGravity((getForegroundGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.TOP);
 
     if (options.indexOf("smartwatch") >= 0)
         smartwatch = true;
@@ -137,8 +141,11 @@ public class CardLayoutIF extends CardView implements IBase {
 
   public boolean dispatchTouchEvent(MotionEvent event) {
     if ( ! smartwatch) {
-      if (touchSpy)
+      if (touchSpy) {
+        spying = true;
         onTouchEvent(event);
+        spying = false;
+      }
       if (!touchEnabled || getVisibility() == View.INVISIBLE || getVisibility() == View.GONE) {
         if (DebugFlags.loggingEnabled) Log.d(Tag, "Blocking touch event for invisible child");
         return true;
@@ -155,7 +162,7 @@ public class CardLayoutIF extends CardView implements IBase {
   }
 
   public synchronized boolean onTouchEvent(MotionEvent event) {
-    if ((allAction != null || upAction != null || moveAction != null || downAction != null)) {
+    if ((allAction != null || upAction != null || moveAction != null || downAction != null) && (spying || !touchSpy || smartwatch)) {
       String action = "";
       String script = null;
 
@@ -180,8 +187,9 @@ public class CardLayoutIF extends CardView implements IBase {
       if (allAction != null)
         script = allAction;
       
-      if (script != null && action.length() > 0)
-        ((IOIOScript)context).fireEvent(elementId, script, 
+      // In service mode there is no script activity to tell
+      if (script != null && action.length() > 0 && this.script != null)
+        this.script.fireEvent(elementId, script, 
             "{source:_map[\\\"" + elementId + "\\\"],action:\\\"" + action + 
             "\\\",count:" + (count) +
             ",X:" + (x1) + ",Y:" + (y1) + 

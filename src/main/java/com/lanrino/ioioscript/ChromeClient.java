@@ -277,17 +277,25 @@ public final class ChromeClient extends WebChromeClient
 
       // maxSize counts lines, not characters. The line is read before the limit is tested, so when
       // the limit is reached one more line is consumed and dropped.
-      while ((result = reader.readLine()) != null && maxSize-- > 0)
+      try
       {
-        output.append(result + "\n");
-
-        //Using logging? (slow!)
-        if(bLogOut)
+        while ((result = reader.readLine()) != null && maxSize-- > 0)
         {
-          if(!debugToConsole) broadcastMessage("Debug", result + "\n", false);
-          else
-            messageSender.logTarget.append(result + "\n");
+          output.append(result + "\n");
+
+          //Using logging? (slow!)
+          if(bLogOut)
+          {
+            if(!debugToConsole) broadcastMessage("Debug", result + "\n", false);
+            else
+              messageSender.logTarget.append(result + "\n");
+          }
         }
+      }
+      finally
+      {
+        // Once read, the process ends and its streams close
+        process.destroy();
       }
 
       return output.toString();
@@ -412,6 +420,7 @@ public final class ChromeClient extends WebChromeClient
 
     AlertDialog dialog = builder.create();
     dialog.show();
+    if (ioioScript != null) ioioScript.activeDialog = dialog;
   }
 
   private static int toColor(String str, int defValue)
@@ -913,8 +922,8 @@ public final class ChromeClient extends WebChromeClient
     @Override
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         // The last argument is false, so the decision is not retained. allowGeolocation is
-        // consulted again on every request.
-        callback.invoke(origin, this.ioioScript.allowGeolocation, false);
+        // consulted again on every request; with no script it keeps its default, true.
+        callback.invoke(origin, this.ioioScript == null || this.ioioScript.allowGeolocation, false);
     }
 
     @Override

@@ -324,8 +324,8 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
 	            if (maxLines == 0)
 	            	maxLines = getVisibleLineCount();
 	            	      	     
-				// Limit total list length
-				if (messages.size() > maxLines)
+				// Limit total list length (no limit while the view is not laid out and shows no lines)
+				while (maxLines > 0 && messages.size() > maxLines)
 				{
 					// Remove first item
 					messages.remove(0);	
@@ -666,7 +666,10 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
 									
 			// Create layout
     		StaticLayout layout = new StaticLayout( _text, _paint, _width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true );
-			int width = layout.getWidth();
+			// The layout is as wide as the box: the text is as wide as its widest line
+			int width = 0;
+			for (int n = 0; n < layout.getLineCount(); n++)
+				width = Math.max(width, (int) Math.ceil(layout.getLineWidth(n)));
 			int height = layout.getHeight();
 				
 			// Do not clip bounds

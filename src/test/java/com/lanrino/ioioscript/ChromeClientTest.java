@@ -172,6 +172,9 @@ public class ChromeClientTest
 		app.allowGeolocation = false;
 		client.onGeolocationPermissionsShowPrompt("site", (origin, allow, retain) -> allowed[0] = allow);
 		assertFalse(allowed[0]);
+		client.ioioScript = null;
+		client.onGeolocationPermissionsShowPrompt("site", (origin, allow, retain) -> allowed[0] = allow);
+		assertTrue(allowed[0]);
 	}
 
 	@Test

@@ -66,6 +66,8 @@ public class WidgetsTest
 		Spanned html = (Spanned) ((TextView) child(app, 1)).getText();
 		assertEquals("Bold \uf015", html.toString());
 		assertEquals(1, html.getSpans(0, 4, StyleSpan.class).length);
+		((ButtonIF) child(app, 1)).applyScriptProperty(20, "px");
+		assertEquals("Bold \uf015", ((TextView) child(app, 1)).getText().toString());
 		assertEquals("Annuler", ((TextView) child(app, 2)).getText().toString());
 	}
 
@@ -91,7 +93,8 @@ public class WidgetsTest
 		UserActivity app = ScriptRun.start(LOG + "function OnCreate() {\n"
 			+ " t = _Create('TextViewIF', 'Hello', ''); t.Call('setDownEvent', 'OnDown'); t.Call('setLongClickEvent', 'OnLong');\n"
 			+ " _Create('TextViewIF', '<i>It</i>', 'html');\n"
-			+ " l = _Create('TextViewIF', '', 'log'); l.Call('setLogMaxLines', 2); l.Call('appendLog', 'a\\nb\\nc', '');\n}\n"
+			+ " l = _Create('TextViewIF', '', 'log'); l.Call('setLogMaxLines', 2); l.Call('appendLog', 'a\\nb\\nc', '');\n"
+			+ " _Create('TextViewIF', '', 'log').Call('appendLog', 'x\\ny', ''); _Create('TextViewIF', 'Hi\\nthere', 'multiline,autosize');\n}\n"
 			+ "function OnDown(e) { Log('OnDown', e.action + ' ' + e.count + ' ' + e.X + ' ' + e.Y + ' ' + (e.source === t)); }\n"
 			+ "function OnLong(e) { Log('OnLong', e.source === t); }");
 		TextView text = (TextView) child(app, 0);
@@ -100,6 +103,12 @@ public class WidgetsTest
 		assertTrue(((TextViewIF) text).getHtml().contains(">Hello<"));
 		assertTrue(((TextViewIF) child(app, 1)).getHtml().contains("<i>It</i>"));
 		assertEquals("b\nc\n", ((TextView) child(app, 2)).getText().toString());
+		// a log that is not laid out yet keeps its lines; a multiline text grows to fill its box
+		assertEquals("x\ny\n", ((TextView) child(app, 3)).getText().toString());
+		TextView fit = (TextView) child(app, 4);
+		float size = fit.getTextSize();
+		fit.layout(0, 0, 600, 600);
+		assertTrue(fit.getTextSize() > size);
 		text.layout(0, 0, 200, 100);
 		touch(text, MotionEvent.ACTION_DOWN, 50, 25);
 		text.performLongClick();
@@ -121,6 +130,26 @@ public class WidgetsTest
 		touch(card, MotionEvent.ACTION_DOWN, 200, 300);
 		ScriptRun.idle(1000);
 		assertEquals(Arrays.asList("OnDown Down 0.5 0.75", "OnTap", "OnDown Down 0.5 0.75", "OnLongTap"), calls());
+
+		// a spying card reports a touch that no child takes once; in service mode it has no script to tell
+		app.runScript("s = _Create('CardLayoutIF', 'touchspy'); s.Call('setDownAction', 'OnDown')");
+		CardLayoutIF spy = (CardLayoutIF) child(app, 1);
+		spy.layout(0, 0, 400, 400);
+		touch(spy, MotionEvent.ACTION_DOWN, 100, 100);
+		assertEquals(Arrays.asList("OnDown Down 0.25 0.25"), calls().subList(4, calls().size()));
+		ChromeClient.serviceMode = true;
+		try
+		{
+			CardLayoutIF service = new CardLayoutIF(app.getApplicationContext(), "");
+			service.setDownAction("OnDown");
+			service.layout(0, 0, 400, 400);
+			touch(service, MotionEvent.ACTION_DOWN, 100, 100);
+		}
+		finally
+		{
+			ChromeClient.serviceMode = false;
+		}
+		assertEquals(5, calls().size());
 	}
 
 	@Test
