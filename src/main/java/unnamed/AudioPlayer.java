@@ -76,16 +76,21 @@ public final class AudioPlayer extends MediaPlayer implements MediaPlayer.OnComp
         }
         String lowerPath = path.toLowerCase();
         if (lowerPath.startsWith("/res/")) {
-            setDataSource(this.context.getResources().openRawResourceFd(Utils.getResourceId(this.context, path.substring(5))).getFileDescriptor());
+            AssetFileDescriptor resFd = this.context.getResources().openRawResourceFd(Utils.getResourceId(this.context, path.substring(5)));
+            setDataSource(resFd.getFileDescriptor(), resFd.getStartOffset(), resFd.getLength());
+            resFd.close();
         } else if (lowerPath.startsWith("/sys/")) {
             AssetFileDescriptor openFd = this.context.getAssets().openFd(path.substring(5));
             setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+            openFd.close();
         } else if (lowerPath.startsWith("/assets/")) {
             AssetFileDescriptor openFd2 = this.context.getAssets().openFd(path.replace(" ", "_").substring(8));
             setDataSource(openFd2.getFileDescriptor(), openFd2.getStartOffset(), openFd2.getLength());
+            openFd2.close();
         } else if (lowerPath.startsWith("/android_asset/")) {
             AssetFileDescriptor openFd3 = this.context.getAssets().openFd(path.replace(" ", "_").substring(15));
             setDataSource(openFd3.getFileDescriptor(), openFd3.getStartOffset(), openFd3.getLength());
+            openFd3.close();
         } else if (lowerPath.startsWith("content:")) {
             setDataSource(this.context, Uri.parse(path));
         } else if (lowerPath.startsWith("http") || lowerPath.startsWith("rtsp")) {

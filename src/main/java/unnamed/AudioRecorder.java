@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.media.AudioRecord;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.lanrino.ioioscript.IEvent;
@@ -127,15 +129,20 @@ public final class AudioRecorder {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The script hears of it on the main thread, where its errors are shown
+            new Handler(Looper.getMainLooper()).post(() -> this.eventListener.OnError("Failed to write WAV file: " + e));
         }
     }
 
     public final void startRecording() {
-        if (!this.running) {
-            new Thread(new RecordTask(this)).start();
+        // A worker that is finishing starts the next one itself (see the end of recordLoop)
+        synchronized (this.lock) {
+            if (!this.running) {
+                new Thread(new RecordTask(this)).start();
+            }
+            this.stopRequested = false;
+            setRecording(true);
         }
-        this.stopRequested = false;
-        setRecording(true);
     }
 
     public final void setSampleRate(int rate) {
@@ -199,10 +206,10 @@ public final class AudioRecorder {
 
     public final float getPeakLevel() {
         short[] buffer = this.samples;
-        short peak = 0;
+        int peak = 0;
         for (int i = 0; i < buffer.length; i++) {
-            if (buffer[i] > peak) {
-                peak = buffer[i];
+            if (Math.abs(buffer[i]) > peak) {
+                peak = Math.abs(buffer[i]);
             }
         }
         return ((float) peak) / 32768.0f;
@@ -265,54 +272,58 @@ public final class AudioRecorder {
         byte[] buffer = new byte[minBufferSize];
         audioRecord.startRecording();
         // Number of leading buffers to discard before writing to file
-        int skipCount = (int) (this.sampleRate * this.bitsPerSample * this.channelCount / minBufferSize * this.skipFraction);
+        int skipCount = (int) (this.sampleRate * this.bitsPerSample / 8 * this.channelCount / minBufferSize * this.skipFraction);
         if (DebugFlags.loggingEnabled) {
             Log.d(TAG, "SkipCount = " + skipCount);
         }
-        while (this.recording) {
-            int read = audioRecord.read(buffer, 0, buffer.length);
-            if (read == -3) {
-                throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
-            } else if (read == -2) {
-                throw new IllegalStateException("read() returned AudioRecord.ERROR_BAD_VALUE");
-            } else if (read == -3) {
-                throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
-            } else {
-                this.samples = new short[(read / 2)];
-                int i = 0;
-                while (i < read) {
-                    this.samples[i / 2] = (short) ((buffer[i] & 255) | (buffer[i + 1] << 8));
-                    i += 2;
-                }
-                if (!this.stopRequested) {
-                    int remaining = skipCount - 1;
-                    if (skipCount <= 0) {
-                        if (this.tempFile != null) {
-                            int index = 0;
-                            while (index < read) {
-                                try {
-                                    this.dataOut.writeByte(buffer[index]);
-                                    index++;
-                                } catch (Exception e) {
-                                    throw new IllegalStateException("dataOutputStreamInstance.writeShort(curVal)");
+        // The recorder and the file are released however the loop ends
+        try {
+            while (this.recording) {
+                int read = audioRecord.read(buffer, 0, buffer.length);
+                if (read == -3) {
+                    throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
+                } else if (read == -2) {
+                    throw new IllegalStateException("read() returned AudioRecord.ERROR_BAD_VALUE");
+                } else if (read == -3) {
+                    throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
+                } else {
+                    this.samples = new short[(read / 2)];
+                    int i = 0;
+                    while (i < read) {
+                        this.samples[i / 2] = (short) ((buffer[i] & 255) | (buffer[i + 1] << 8));
+                        i += 2;
+                    }
+                    if (!this.stopRequested) {
+                        int remaining = skipCount - 1;
+                        if (skipCount <= 0) {
+                            if (this.tempFile != null) {
+                                int index = 0;
+                                while (index < read) {
+                                    try {
+                                        this.dataOut.writeByte(buffer[index]);
+                                        index++;
+                                    } catch (Exception e) {
+                                        throw new IllegalStateException("dataOutputStreamInstance.writeShort(curVal)");
+                                    }
                                 }
                             }
+                            skipCount = 0;
+                        } else {
+                            skipCount = remaining;
                         }
-                        skipCount = 0;
-                    } else {
-                        skipCount = remaining;
                     }
                 }
             }
-        }
-        audioRecord.stop();
-        audioRecord.release();
-        if (this.tempFile != null) {
-            try {
-                this.bufferedOut.flush();
-                this.bufferedOut.close();
-            } catch (IOException e) {
-                throw new IllegalStateException("Cannot close buffered writer.");
+        } finally {
+            audioRecord.stop();
+            audioRecord.release();
+            if (this.tempFile != null) {
+                try {
+                    this.bufferedOut.flush();
+                    this.bufferedOut.close();
+                } catch (IOException e) {
+                    throw new IllegalStateException("Cannot close buffered writer.");
+                }
             }
         }
         if (this.outputPath != null) {
@@ -321,7 +332,13 @@ public final class AudioRecorder {
             }
             convertToWav(this.tempFile.toString(), this.outputPath);
         }
-        this.running = false;
+        synchronized (this.lock) {
+            this.running = false;
+            // Started again while this worker was finishing: a new worker records
+            if (this.recording) {
+                startRecording();
+            }
+        }
         if (DebugFlags.loggingEnabled) {
             Log.d(TAG, "Stopping worker...");
         }

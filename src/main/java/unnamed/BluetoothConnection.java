@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -181,7 +182,10 @@ public final class BluetoothConnection {
 
 	public final byte readByte() throws IOException {
 		try {
-			return (byte) this.inputStream.read();
+			int value = this.inputStream.read();
+			// The end of the stream is the remote side closing the connection, not a byte
+			if (value == -1) throw new EOFException();
+			return (byte) value;
 		} catch (IOException e) {
 			Log.e(TAG, "Read failed.", e);
 			closeSocket();

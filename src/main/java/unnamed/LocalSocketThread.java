@@ -48,6 +48,7 @@ public final class LocalSocketThread extends Thread
             Log.d("Nxt", str);
           if (LocalSockServ.getListener(this.server) != null)
             LocalSockServ.getListener(this.server).OnLocalSockMsg(str);
+          localLocalSocket.close();
         }
       }
       ((LocalServerSocket)localObject).close();

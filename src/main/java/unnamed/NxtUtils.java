@@ -240,8 +240,11 @@ public class NxtUtils implements AudioProcessor {
         if (DebugFlags.loggingEnabled) {
             Log.d("Nxt", "Sending WOL packet to " + str2 + "/" + str);
         }
-        datagramSocket.send(datagramPacket);
-        datagramSocket.close();
+        try {
+            datagramSocket.send(datagramPacket);
+        } finally {
+            datagramSocket.close();
+        }
         return parseMacAddress[0] + ":" + parseMacAddress[1] + ":" + parseMacAddress[2] + ":" + parseMacAddress[3] + ":" + parseMacAddress[4] + ":" + parseMacAddress[5];
     }
 
@@ -263,7 +266,7 @@ public class NxtUtils implements AudioProcessor {
             } else if (charAt == '>') {
                 stringBuffer.append("&gt;");
             } else if (charAt == '\n') {
-                stringBuffer.append("&lt;br/&gt;");
+                stringBuffer.append("<br/>");
             } else {
                 int i2 = 65535 & charAt;
 
@@ -492,6 +495,7 @@ public class NxtUtils implements AudioProcessor {
         while (true) {
             int read = fileInputStream.read(buffer);
             if (read <= 0) {
+                fileInputStream.close();
                 return;
             }
             zipOutputStream.write(buffer, 0, read);
@@ -686,9 +690,12 @@ public class NxtUtils implements AudioProcessor {
 
     public static void zip(String str, String str2) throws IOException {
         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(str2));
-        addToZip("", str, zipOutputStream);
-        zipOutputStream.flush();
-        zipOutputStream.close();
+        try {
+            addToZip("", str, zipOutputStream);
+            zipOutputStream.flush();
+        } finally {
+            zipOutputStream.close();
+        }
     }
 
     private static boolean isTabKey(KeyEvent keyEvent) {

@@ -85,7 +85,7 @@ public final class OptionsDialog
     if (this.options.contains("touchoutside"))
       this.dialog.getWindow().addFlags(262144);
     if (this.options.contains("system"))
-      this.dialog.getWindow().addFlags(2003);
+      this.dialog.getWindow().setType(2003);
     if (this.options.contains("secure"))
       this.dialog.getWindow().addFlags(8192);
     if (this.options.contains("showlocked"))

@@ -48,6 +48,13 @@ public class AudioPlayerTest {
 			assertTrue(path, run(app, "Load('" + path + "')", 0).contains("ready"));
 		// the layout is found by type/name but is compressed, so it can't be opened as a file descriptor
 		assertTrue(run(app, "Load('/res/layout/javascript_prompt_dialog')", 0).contains("File res/layout/javascript_prompt_dialog.xml from resource ID"));
+		// a stored image opens at its place inside the app's package
+		DataSource.setFileDescriptorTransform((fd, offset) -> "at " + offset);
+		assertTrue(run(app, "Load('/res/drawable/button')", 0).contains("ready"));
+		long offset = app.getResources().openRawResourceFd(com.lanrino.androidscriptfree.R.drawable.button).getStartOffset();
+		assertTrue(offset > 0);
+		assertEquals(DataSource.toDataSource("at " + offset), shadowOf(player).getDataSource());
+		DataSource.reset();
 		assertTrue(run(app, "Load('http://host/a.mp3')", 0).contains("ready"));
 		assertEquals(DataSource.toDataSource("http://host/a.mp3"), shadowOf(player).getDataSource());
 		String wav = run(app, "Load('beep.wav')", 0);

@@ -61,8 +61,8 @@ public class AudioRecorderTest {
 		recorder.stopRecording();
 		stopped.countDown();
 
-		// skipCount = (int) (16000 * 16 * 1 / 8000 * 0.05) = 1 buffer, so buffers 2 and 3 are written
-		int data = 2 * len[0];
+		// skipCount = (int) (16000 * 2 bytes * 1 / 8000 * 0.05) = 0 buffers, so buffers 1, 2 and 3 are written
+		int data = 3 * len[0];
 		File file = new File(IOIOScript.basePath, "rec.wav");
 		for (int n = 0; n < 50 && file.length() < 44 + data; n++) Thread.sleep(100);
 		byte[] wav = Files.readAllBytes(file.toPath());
@@ -72,8 +72,9 @@ public class AudioRecorderTest {
 			.putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(data);
 		assertArrayEquals(header.array(), Arrays.copyOf(wav, 44));
 		ByteBuffer samples = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
-		assertEquals(2, samples.getShort(44));
-		assertEquals(16384, samples.getShort(44 + len[0]));
-		assertEquals(-16384, samples.getShort(44 + len[0] + 4));
+		assertEquals(1, samples.getShort(44));
+		assertEquals(2, samples.getShort(44 + len[0]));
+		assertEquals(16384, samples.getShort(44 + 2 * len[0]));
+		assertEquals(-16384, samples.getShort(44 + 2 * len[0] + 4));
 	}
 }

@@ -121,7 +121,7 @@ public class NxtUtilsTest {
 
 	@Test
 	public void escapesHtmlAndJavaScript() {
-		assertEquals("a&nbsp;&lt;b&gt;&amp;&quot;c&quot;&lt;br/&gt;&#233;", NxtUtils.escapeHtml("a <b>&\"c\"\n\u00e9", false));
+		assertEquals("a&nbsp;&lt;b&gt;&amp;&quot;c&quot;<br/>&#233;", NxtUtils.escapeHtml("a <b>&\"c\"\n\u00e9", false));
 		assertEquals("a\\'b\\\"c\\\\d/e\\n\\t\\u00E9\\u4E2D\\u0001", NxtUtils.escapeJavaScript("a'b\"c\\d/e\n\t\u00e9\u4e2d\u0001"));
 		assertNull(NxtUtils.escapeJavaScript(null));
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,5 +47,13 @@ public class OptionsDialogTest {
 			ChromeClient.theme.textColor = textColor;
 		}
 		assertTrue(ScriptRun.logs().containsAll(Arrays.asList("chose Red true", "chose He said \"it's\" true", "chose Blue true", "chose Blue false")));
+	}
+
+	@Test
+	public void systemOptionMakesASystemAlertWindow() throws Exception {
+		UserActivity app = ScriptRun.start("function OnCreate() { _Create('OptionsDialog', 'Pick', 'a,b', 'system').Call('show'); }");
+		WindowManager.LayoutParams params = ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes();
+		assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, params.type);
+		assertEquals(0, params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 	}
 }
