@@ -27,6 +27,7 @@ public class Start
 		for (ShadowLog.LogItem item : ScriptRun.logItems())
 			System.out.println("log: " + item.msg + (item.throwable == null ? "" : " " + Log.getStackTraceString(item.throwable)));
 		for (String text : ScriptRun.shown(app)) System.out.println("shows: " + text);
-		if (script == null) assertTrue(ScriptRun.logs().contains("Hello from OnCreate"));
+		// Robolectric's WebView runs no script, so the example's line is checked in V8 mode alone
+		if (script == null && cls == UserActivity.class) assertTrue(ScriptRun.logs().contains("Hello from OnCreate"));
 	}
 }
