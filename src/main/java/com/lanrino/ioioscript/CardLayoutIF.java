@@ -61,12 +61,13 @@ public class CardLayoutIF extends CardView implements IBase {
       setForegroundGravity(Gravity.CENTER_HORIZONTAL);
 
     // The vertical gravity is added to the horizontal one set above
+    int horizontal = getForegroundGravity() & Gravity.HORIZONTAL_GRAVITY_MASK;
     if (options.indexOf("bottom") >= 0)
-      setForegroundGravity((getForegroundGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.BOTTOM);
+      setForegroundGravity(horizontal | Gravity.BOTTOM);
     else if (options.indexOf("vcenter") >= 0)
-      setForegroundGravity((getForegroundGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.CENTER_VERTICAL);
+      setForegroundGravity(horizontal | Gravity.CENTER_VERTICAL);
     else
-      setForegroundGravity((getForegroundGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) | Gravity.TOP);
+      setForegroundGravity(horizontal | Gravity.TOP);
 
     if (options.indexOf("smartwatch") >= 0)
         smartwatch = true;
