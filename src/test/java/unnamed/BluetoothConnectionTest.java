@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.support.v4.view.LayoutInflaterCompatHC;
 
 import com.lanrino.ioioscript.ChromeClient;
+import com.lanrino.ioioscript.RegisteredObject;
 import com.lanrino.ioioscript.ScriptRun;
 import com.lanrino.ioioscript.UserActivity;
 
@@ -46,8 +46,8 @@ public class BluetoothConnectionTest {
 		assertTrue(ScriptRun.logs().containsAll(java.util.Arrays.asList("by address true", "bonded true false", "unknown false", "by name true")));
 		BluetoothConnection conn = null;
 		for (Object holder : ChromeClient.namedObjects.values())
-			if (((LayoutInflaterCompatHC) holder).a instanceof BluetoothConnection)
-				conn = (BluetoothConnection) ((LayoutInflaterCompatHC) holder).a;
+			if (((RegisteredObject) holder).object instanceof BluetoothConnection)
+				conn = (BluetoothConnection) ((RegisteredObject) holder).object;
 		ShadowBluetoothSocket device = shadowOf(conn.socket);
 		byte[] sent = new byte[5];
 		device.getOutputStreamSink().read(sent);

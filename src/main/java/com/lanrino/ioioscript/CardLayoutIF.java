@@ -1,7 +1,6 @@
 package com.lanrino.ioioscript;
 
 import android.content.Context;
-import android.support.v4.view.LayoutInflaterCompatHC;
 import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.Gravity;
@@ -92,8 +91,8 @@ public class CardLayoutIF extends CardView implements IBase {
   public final void setCardColor(int color) {
     setCardBackgroundColor(color);
   }
-  public final void attachSource(LayoutInflaterCompatHC inflater, LayoutInflaterCompatHC source, int childremove) {
-    IOIOScript.attachSource((View)this, inflater, source, childremove);
+  public final void attachSource(RegisteredObject owner, RegisteredObject source, int index) {
+    IOIOScript.attachSource((View)this, owner, source, index);
   }
   public final void addChildView(View child) {
     IOIOScript.addChild((View)this, child, false);

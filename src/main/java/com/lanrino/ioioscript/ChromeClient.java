@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.LayoutInflaterCompatHC;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
@@ -209,7 +208,7 @@ public final class ChromeClient extends WebChromeClient
       // Ids look like "#0", "#1", and so on. The counter is static and shared by all instances,
       // and a null object neither takes an id nor advances it.
       objId = "#" + Integer.toString(objectCounter++);
-      namedObjects.put(objId, new LayoutInflaterCompatHC(obj, null, view));
+      namedObjects.put(objId, new RegisteredObject(obj, null, view));
       if(DebugFlags.loggingEnabled) Log.d(logTag, "Object Count = " + Integer.toString(namedObjects.size()));
 
       // Objects that are not IBase fail the cast. The exception is caught, so they stay registered
@@ -355,8 +354,8 @@ public final class ChromeClient extends WebChromeClient
 
         // Matches the exact class only, so a subclass of WebViewIF is not paused or resumed. Any
         // exception ends the loop, and later views are left as they are.
-        if (((LayoutInflaterCompatHC) namedObjects.get(name)).a.getClass() == WebViewIF.class) {
-          ((WebViewIF) ((LayoutInflaterCompatHC) namedObjects.get(name)).a).pauseOrResume(pause);
+        if (((RegisteredObject) namedObjects.get(name)).object.getClass() == WebViewIF.class) {
+          ((WebViewIF) ((RegisteredObject) namedObjects.get(name)).object).pauseOrResume(pause);
         }
       }
 
@@ -823,37 +822,37 @@ public final class ChromeClient extends WebChromeClient
             Iterator it = namedObjects.keySet().iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                Object obj = ((LayoutInflaterCompatHC) namedObjects.get(key)).a;
+                Object obj = ((RegisteredObject) namedObjects.get(key)).object;
                 if (obj.getClass() == AudioPlayer.class) {
-                    ((AudioPlayer) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).releasePlayer();
+                    ((AudioPlayer) ((RegisteredObject) namedObjects.get(key)).object).releasePlayer();
                 }
                 if (obj.getClass() == MediaObject.class) {
-                    ((MediaObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).release();
+                    ((MediaObject) ((RegisteredObject) namedObjects.get(key)).object).release();
                 }
                 if (obj.getClass() == SensorObject.class) {
-                    ((SensorObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).stop();
+                    ((SensorObject) ((RegisteredObject) namedObjects.get(key)).object).stop();
                 }
                 // Recorders and servers are stopped only if they are still active.
                 if (obj.getClass() == RecorderObject.class) {
-                    RecorderObject recorder = (RecorderObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a;
+                    RecorderObject recorder = (RecorderObject) ((RegisteredObject) namedObjects.get(key)).object;
                     if (recorder.isActive()) {
                         recorder.stop();
                     }
                 }
                 if (obj.getClass() == ServerObject.class) {
-                    ServerObject server = (ServerObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a;
+                    ServerObject server = (ServerObject) ((RegisteredObject) namedObjects.get(key)).object;
                     if (server.isActive()) {
                         server.stop();
                     }
                 }
                 if (obj.getClass() == GpsListener.class) {
-                    ((GpsListener) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).stopUpdates();
+                    ((GpsListener) ((RegisteredObject) namedObjects.get(key)).object).stopUpdates();
                 }
                 if (obj.getClass() == PluginIF.class) {
-                    ((PluginIF) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).Release();
+                    ((PluginIF) ((RegisteredObject) namedObjects.get(key)).object).Release();
                 }
                 if (obj.getClass() == NetworkObject.class) {
-                    ((NetworkObject) ((LayoutInflaterCompatHC) namedObjects.get(key)).a).close();
+                    ((NetworkObject) ((RegisteredObject) namedObjects.get(key)).object).close();
                 }
                 it.remove();
             }
@@ -998,9 +997,9 @@ public final class ChromeClient extends WebChromeClient
       Object result;
       if (id.length() > 1 && Character.isDigit(id.charAt(1)))
       {
-        LayoutInflaterCompatHC holder = (LayoutInflaterCompatHC) namedObjects.get(id);
+        RegisteredObject holder = (RegisteredObject) namedObjects.get(id);
         if (holder == null) throw new IllegalArgumentException("Unknown object " + id);
-        result = invoke(holder.a.getClass(), holder.a, parts[0], args);
+        result = invoke(holder.object.getClass(), holder.object, parts[0], args);
       }
       else
       {
@@ -1063,9 +1062,9 @@ public final class ChromeClient extends WebChromeClient
     if (type == byte[].class) return str.getBytes();
     if (type == String[].class) return str.split(",");
     if (type == org.json.JSONArray.class) return new org.json.JSONArray(str);
-    LayoutInflaterCompatHC holder = (LayoutInflaterCompatHC) namedObjects.get(str);
+    RegisteredObject holder = (RegisteredObject) namedObjects.get(str);
     if (holder != null && type.isInstance(holder)) return holder;
-    if (holder != null && type.isInstance(holder.a)) return holder.a;
+    if (holder != null && type.isInstance(holder.object)) return holder.object;
     if (type.isAssignableFrom(String.class)) return nullIfUndefined(str);
     return missing ? null : NO_MATCH;
   }

@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.view.LayoutInflaterCompatHC;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -128,7 +127,7 @@ public class IOIOScript extends Activity implements IEvent, BluetoothListener
 		String value = (resultCode == RESULT_OK && data != null) ? data.getStringExtra("result") : null;
 		for (Object holder : ChromeClient.namedObjects.values())
 		{
-			Object obj = ((LayoutInflaterCompatHC) holder).a;
+			Object obj = ((RegisteredObject) holder).object;
 			if (requestCode == 1 && obj instanceof DeviceChooser) ((DeviceChooser) obj).setChooserValue(value);
 			if (requestCode == 99 && obj instanceof ListViewLauncher) ((ListViewLauncher) obj).setResult(value);
 		}
@@ -231,9 +230,9 @@ public class IOIOScript extends Activity implements IEvent, BluetoothListener
 	}
 
 	// Moves the source object's view into the parent, at the given index
-	public static void attachSource(View parent, LayoutInflaterCompatHC inflater, LayoutInflaterCompatHC source, int index)
+	public static void attachSource(View parent, RegisteredObject owner, RegisteredObject source, int index)
 	{
-		View child = (View) source.a;
+		View child = (View) source.object;
 		if (child.getParent() != null) ((ViewGroup) child.getParent()).removeView(child);
 		ViewGroup group = (ViewGroup) parent;
 		group.addView(child, Math.max(-1, Math.min(index, group.getChildCount())));

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
-import android.support.v4.view.LayoutInflaterCompatHC;
 import android.view.WindowManager;
 import android.webkit.JsPromptResult;
 import android.widget.EditText;
@@ -236,7 +235,7 @@ public class ChromeClientTest
 		app.runScript("_Create('ServerObject', 0); _Create('RecorderObject', '" + file + "'); _Create('GpsListener', 'gps', '').Call('startUpdates');"
 			+ " _Create('NetworkObject'); _Create('PluginIF'); _Create('AudioPlayer'); _Create('MediaObject'); _Create('SensorObject');");
 		List<Object> objects = new ArrayList<>();
-		for (Object holder : ChromeClient.namedObjects.values()) objects.add(((LayoutInflaterCompatHC) holder).a);
+		for (Object holder : ChromeClient.namedObjects.values()) objects.add(((RegisteredObject) holder).object);
 		LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		assertFalse(shadowOf(locations).getLocationRequests("gps").isEmpty());
 		client.releaseObjects();

@@ -2,7 +2,6 @@ package com.lanrino.ioioscript;
 
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.LayoutInflaterCompatHC;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,8 @@ public class LocalSockServTest {
 			+ "function OnMsg(m) { console.log('msg ' + m); }");
 		LocalSockServ server = null;
 		for (Object holder : ChromeClient.namedObjects.values())
-			if (((LayoutInflaterCompatHC) holder).a instanceof LocalSockServ)
-				server = (LocalSockServ) ((LayoutInflaterCompatHC) holder).a;
+			if (((RegisteredObject) holder).object instanceof LocalSockServ)
+				server = (LocalSockServ) ((RegisteredObject) holder).object;
 		LocalSockServ.getListener(server).OnLocalSockMsg("say \"hi\" it's C:\\temp");
 		ScriptRun.idle(0);
 		assertTrue(ScriptRun.logs().contains("msg say \"hi\" it's C:\\temp"));
