@@ -45,9 +45,9 @@ public class BluetoothConnectionTest {
 			+ "function OnData(data) { console.log('got ' + data); }");
 		assertTrue(ScriptRun.logs().containsAll(java.util.Arrays.asList("by address true", "bonded true false", "unknown false", "by name true")));
 		BluetoothConnection conn = null;
-		for (Object holder : ChromeClient.namedObjects.values())
-			if (((RegisteredObject) holder).object instanceof BluetoothConnection)
-				conn = (BluetoothConnection) ((RegisteredObject) holder).object;
+		for (RegisteredObject holder : ChromeClient.namedObjects.values())
+			if (holder.object instanceof BluetoothConnection)
+				conn = (BluetoothConnection) holder.object;
 		ShadowBluetoothSocket device = shadowOf(conn.socket);
 		byte[] sent = new byte[5];
 		device.getOutputStreamSink().read(sent);

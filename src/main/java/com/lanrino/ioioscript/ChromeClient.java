@@ -102,7 +102,7 @@ public final class ChromeClient extends WebChromeClient
   public static boolean isDroidScriptService = false;
   public static boolean isRemixOs = false;
   public static boolean isVimDevice = false;
-  public static boolean ioioConnected = false;
+  public static boolean isChromebook = false;
   public static boolean initDeferred = false;
   public static boolean isKioskMode = false;
   public static boolean isLicensed = false;
@@ -117,7 +117,7 @@ public final class ChromeClient extends WebChromeClient
 
   //Ioio Helper object
   public static HashMap objectsById = new HashMap<>();
-  public static HashMap namedObjects = new HashMap<>();
+  public static HashMap<String, RegisteredObject> namedObjects = new HashMap<>();
   private static int objectCounter = 0;
 
   private static String warningTitle = "WARNING";
@@ -332,7 +332,7 @@ public final class ChromeClient extends WebChromeClient
       bundle.putString("com.termux.tasker.extra.EXECUTABLE", cmds);
       bundle.putString("com.termux.execute.arguments", runAs);
       // The terminal is shown unless the mode contains "hide".
-      bundle.putBoolean("com.termux.tasker.extra.TERMINAL", (outMode.contains("hide")) ? false : true);
+      bundle.putBoolean("com.termux.tasker.extra.TERMINAL", !outMode.contains("hide"));
       bundle.putInt("com.termux.tasker.extra.VERSION_CODE", 1);
       launchIntent.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", bundle);
       context.sendBroadcast(launchIntent);
@@ -348,14 +348,14 @@ public final class ChromeClient extends WebChromeClient
       if (DebugFlags.loggingEnabled) {
         Log.d(logTag, "Pausing or Resuming webviews");
       }
-      Iterator itr = namedObjects.keySet().iterator();
+      Iterator<String> itr = namedObjects.keySet().iterator();
       while (itr.hasNext()) {
-        name = (String) itr.next();
+        name = itr.next();
 
         // Matches the exact class only, so a subclass of WebViewIF is not paused or resumed. Any
         // exception ends the loop, and later views are left as they are.
-        if (((RegisteredObject) namedObjects.get(name)).object.getClass() == WebViewIF.class) {
-          ((WebViewIF) ((RegisteredObject) namedObjects.get(name)).object).pauseOrResume(pause);
+        if (namedObjects.get(name).object.getClass() == WebViewIF.class) {
+          ((WebViewIF) namedObjects.get(name).object).pauseOrResume(pause);
         }
       }
 
@@ -618,7 +618,7 @@ public final class ChromeClient extends WebChromeClient
     }
   }
 
-  public final void loadScripts(String path1, String path2, boolean run1, boolean startListeniner, boolean run2)
+  public final void loadScripts(String path1, String path2, boolean run1, boolean preload, boolean run2)
   {
     try
     {
@@ -649,7 +649,7 @@ public final class ChromeClient extends WebChromeClient
       v8Engine.executeScript(contents, "bws.js", 0);
 
       //Only if not pre-loading...
-      if(!startListeniner)
+      if(!preload)
       {
         contents = Utils.readAsset(context.getAssets(), path1 + path2, null, IOIOScript.assetKey);
         v8Engine.executeScript(contents, path1 + path2, 0);
@@ -746,7 +746,7 @@ public final class ChromeClient extends WebChromeClient
         }
         // True on devices reporting the ARC device-management feature, or whose model name
         // contains "Chrome" or "PixelBook".
-        ioioConnected = this.context.getPackageManager().hasSystemFeature("org.chromium.arc.device_management")
+        isChromebook = this.context.getPackageManager().hasSystemFeature("org.chromium.arc.device_management")
                 || Build.MODEL.contains("Chrome") || Build.MODEL.contains("PixelBook");
         appRunning = Utils.assetExists(this.context.getAssets(), "/assets/sdcard/config.json", IOIOScript.appContext);
         ideType = Utils.loadText(this.context, "_IdeType", "device", "spremote");
@@ -819,40 +819,40 @@ public final class ChromeClient extends WebChromeClient
             // Every entry is removed as it is visited, so the map ends up empty unless an
             // exception cuts the loop short. Types are matched by exact class, so subclasses are
             // not released.
-            Iterator it = namedObjects.keySet().iterator();
+            Iterator<String> it = namedObjects.keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
-                Object obj = ((RegisteredObject) namedObjects.get(key)).object;
+                String key = it.next();
+                Object obj = namedObjects.get(key).object;
                 if (obj.getClass() == AudioPlayer.class) {
-                    ((AudioPlayer) ((RegisteredObject) namedObjects.get(key)).object).releasePlayer();
+                    ((AudioPlayer) obj).releasePlayer();
                 }
                 if (obj.getClass() == MediaObject.class) {
-                    ((MediaObject) ((RegisteredObject) namedObjects.get(key)).object).release();
+                    ((MediaObject) obj).release();
                 }
                 if (obj.getClass() == SensorObject.class) {
-                    ((SensorObject) ((RegisteredObject) namedObjects.get(key)).object).stop();
+                    ((SensorObject) obj).stop();
                 }
                 // Recorders and servers are stopped only if they are still active.
                 if (obj.getClass() == RecorderObject.class) {
-                    RecorderObject recorder = (RecorderObject) ((RegisteredObject) namedObjects.get(key)).object;
+                    RecorderObject recorder = (RecorderObject) obj;
                     if (recorder.isActive()) {
                         recorder.stop();
                     }
                 }
                 if (obj.getClass() == ServerObject.class) {
-                    ServerObject server = (ServerObject) ((RegisteredObject) namedObjects.get(key)).object;
+                    ServerObject server = (ServerObject) obj;
                     if (server.isActive()) {
                         server.stop();
                     }
                 }
                 if (obj.getClass() == GpsListener.class) {
-                    ((GpsListener) ((RegisteredObject) namedObjects.get(key)).object).stopUpdates();
+                    ((GpsListener) obj).stopUpdates();
                 }
                 if (obj.getClass() == PluginIF.class) {
-                    ((PluginIF) ((RegisteredObject) namedObjects.get(key)).object).Release();
+                    ((PluginIF) obj).Release();
                 }
                 if (obj.getClass() == NetworkObject.class) {
-                    ((NetworkObject) ((RegisteredObject) namedObjects.get(key)).object).close();
+                    ((NetworkObject) obj).close();
                 }
                 it.remove();
             }
@@ -900,12 +900,11 @@ public final class ChromeClient extends WebChromeClient
                 if (syntax || this.ioioScript == null) {
                     broadcast("ShowError", sMessage + "|" + nLine + "|" + sSourceId);
                 } else {
-                    IOIOScript iOIOScript2 = this.ioioScript;
                     // Source details are reported only for a non-negative line number.
                     if (nLine >= 0) {
                         hasSourceInfo = true;
                     }
-                    iOIOScript2.showError(sMessage, nLine, sSourceId, hasSourceInfo);
+                    this.ioioScript.showError(sMessage, nLine, sSourceId, hasSourceInfo);
                 }
                 // Without an IOIOScript the run is marked as failed.
                 if (this.ioioScript == null) {
@@ -932,7 +931,7 @@ public final class ChromeClient extends WebChromeClient
             // listener.
             new AlertDialog.Builder(this.ioioScript).setMessage(message).setPositiveButton(customPositiveLabel != null ? customPositiveLabel : okButtonText, new AlertOkListener(this, result)).setCancelable(false).create().show();
         } else {
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.context, com.lanrino.androidscriptfree.R.style.AlertDialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.context, com.lanrino.androidscriptfree.R.style.AlertDialog);
             builder.setMessage(message);
             builder.setCancelable(false);
             builder.setPositiveButton(customPositiveLabel != null ? customPositiveLabel : okButtonText, new AlertOkListener(this, result));
@@ -997,7 +996,7 @@ public final class ChromeClient extends WebChromeClient
       Object result;
       if (id.length() > 1 && Character.isDigit(id.charAt(1)))
       {
-        RegisteredObject holder = (RegisteredObject) namedObjects.get(id);
+        RegisteredObject holder = namedObjects.get(id);
         if (holder == null) throw new IllegalArgumentException("Unknown object " + id);
         result = invoke(holder.object.getClass(), holder.object, parts[0], args);
       }
@@ -1062,7 +1061,7 @@ public final class ChromeClient extends WebChromeClient
     if (type == byte[].class) return str.getBytes();
     if (type == String[].class) return str.split(",");
     if (type == org.json.JSONArray.class) return new org.json.JSONArray(str);
-    RegisteredObject holder = (RegisteredObject) namedObjects.get(str);
+    RegisteredObject holder = namedObjects.get(str);
     if (holder != null && type.isInstance(holder)) return holder;
     if (holder != null && type.isInstance(holder.object)) return holder.object;
     if (type.isAssignableFrom(String.class)) return nullIfUndefined(str);

@@ -125,9 +125,9 @@ public class IOIOScript extends Activity implements IEvent, BluetoothListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		String value = (resultCode == RESULT_OK && data != null) ? data.getStringExtra("result") : null;
-		for (Object holder : ChromeClient.namedObjects.values())
+		for (RegisteredObject holder : ChromeClient.namedObjects.values())
 		{
-			Object obj = ((RegisteredObject) holder).object;
+			Object obj = holder.object;
 			if (requestCode == 1 && obj instanceof DeviceChooser) ((DeviceChooser) obj).setChooserValue(value);
 			if (requestCode == 99 && obj instanceof ListViewLauncher) ((ListViewLauncher) obj).setResult(value);
 		}

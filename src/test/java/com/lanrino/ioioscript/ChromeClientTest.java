@@ -235,7 +235,7 @@ public class ChromeClientTest
 		app.runScript("_Create('ServerObject', 0); _Create('RecorderObject', '" + file + "'); _Create('GpsListener', 'gps', '').Call('startUpdates');"
 			+ " _Create('NetworkObject'); _Create('PluginIF'); _Create('AudioPlayer'); _Create('MediaObject'); _Create('SensorObject');");
 		List<Object> objects = new ArrayList<>();
-		for (Object holder : ChromeClient.namedObjects.values()) objects.add(((RegisteredObject) holder).object);
+		for (RegisteredObject holder : ChromeClient.namedObjects.values()) objects.add(holder.object);
 		LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
 		assertFalse(shadowOf(locations).getLocationRequests("gps").isEmpty());
 		client.releaseObjects();

@@ -16,9 +16,9 @@ public class LocalSockServTest {
 		ScriptRun.start("function OnCreate() { sock = _Create('LocalSockServ'); sock.Call('setOnMessage', 'OnMsg'); sock.Call('start'); }\n"
 			+ "function OnMsg(m) { console.log('msg ' + m); }");
 		LocalSockServ server = null;
-		for (Object holder : ChromeClient.namedObjects.values())
-			if (((RegisteredObject) holder).object instanceof LocalSockServ)
-				server = (LocalSockServ) ((RegisteredObject) holder).object;
+		for (RegisteredObject holder : ChromeClient.namedObjects.values())
+			if (holder.object instanceof LocalSockServ)
+				server = (LocalSockServ) holder.object;
 		LocalSockServ.getListener(server).OnLocalSockMsg("say \"hi\" it's C:\\temp");
 		ScriptRun.idle(0);
 		assertTrue(ScriptRun.logs().contains("msg say \"hi\" it's C:\\temp"));
