@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Custom look of buttons (topColor..borderThickness, see ButtonStyler)
- * and of toggles (or..tc, see ToggleStyler).
+ * Custom look of buttons (see ButtonStyler) and of toggles (see ToggleStyler, which also uses
+ * checkedGlowColor and textColor).
  */
 public final class CustomStyle {
   public int topColor;
@@ -12,11 +12,6 @@ public final class CustomStyle {
   public int glowRadius;
   public float borderThickness;
 
-  public int or;
-  public int ur;
-  public float gw;
-  public int gc;
-  public int ogc;
-  public float tu;
-  public int tc;
+  public int checkedGlowColor;
+  public int textColor;
 }

@@ -12,15 +12,14 @@ import android.widget.TextView;
 public final class ToggleStyler {
 
   /**
-   * or/ur: top and bottom colour, gw: corner radius (dip), gc/ogc: glow colour off/on,
-   * tu: glow thickness (dip), tc: text colour.
+   * Sizes are in dip; the border is glowColor when off and checkedGlowColor when on.
    */
-  public static void applyStyle(Context context, View view, int or, int ur, float gw, int gc, int ogc, float tu, int tc) {
+  public static void applyStyle(Context context, View view, int topColor, int bottomColor, float cornerRadius, int glowColor, int checkedGlowColor, float borderThickness, int textColor) {
     StateListDrawable states = new StateListDrawable();
-    states.addState(new int[] {android.R.attr.state_checked}, ButtonStyler.layers(context, or, ur, gw, ogc, 0, tu));
-    states.addState(new int[0], ButtonStyler.layers(context, or, ur, gw, gc, 0, tu));
+    states.addState(new int[] {android.R.attr.state_checked}, ButtonStyler.layers(context, topColor, bottomColor, cornerRadius, checkedGlowColor, 0, borderThickness));
+    states.addState(new int[0], ButtonStyler.layers(context, topColor, bottomColor, cornerRadius, glowColor, 0, borderThickness));
     view.setBackgroundDrawable(states);
     if (view instanceof TextView)
-      ((TextView) view).setTextColor(tc);
+      ((TextView) view).setTextColor(textColor);
   }
 }

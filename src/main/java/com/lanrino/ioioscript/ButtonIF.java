@@ -168,8 +168,8 @@ public class ButtonIF extends Button
 	  setShadowLayer(offset, x, y, shadowcolor);
   }
   
-  public final void applyScriptProperty(float d, String s) {
-	  script.applyTextSize(this, d, s);
+  public final void applyScriptProperty(float size, String unit) {
+	  script.applyTextSize(this, size, unit);
 	  if (options.indexOf("html") >= 0) {
 	      // The label is kept as given: icons are converted again here, as when it was set
 	      Spanned spantext = Html.fromHtml(options.indexOf("fontawesome") >= 0 ? Utils.convertFontAwesome(context, label) : label, imageGetter, tagHandler);
@@ -233,8 +233,8 @@ public class ButtonIF extends Button
     setText(spantext);
   }
 
-  public final float measureProperty(String prop) {
-    return script.getTextSize(this, prop);
+  public final float measureProperty(String unit) {
+    return script.getTextSize(this, unit);
   }
   
   public final void setFontFromAsset(String assetpath) {

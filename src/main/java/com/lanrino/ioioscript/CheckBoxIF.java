@@ -25,7 +25,7 @@ public class CheckBoxIF extends CheckBox
   private String checkAction;
   private String altAction;
   private IOIOScript script;
-  private boolean suppressListener;
+  private boolean reportChanges;
   
   private String options;
   private Context context;
@@ -34,7 +34,7 @@ public class CheckBoxIF extends CheckBox
   
   public CheckBoxIF(Context context, String options) {
     super(context);
-    suppressListener = true;
+    reportChanges = true;
     this.script = (IOIOScript) context;
     this.options = options.toLowerCase();
     this.context = context;
@@ -60,8 +60,8 @@ public class CheckBoxIF extends CheckBox
 
   public void SetId(String Id) { elementId = Id; }
 
-  public final void applyScriptProperty(float d, String s) {
-  	script.applyTextSize(this, d, s);
+  public final void applyScriptProperty(float size, String unit) {
+  	script.applyTextSize(this, size, unit);
   }
 
   public final void setColorMatrixTint(int bl, int gl, int rl, int tl) {
@@ -97,9 +97,9 @@ public class CheckBoxIF extends CheckBox
   
   // Change the state without running the check callback
   public final void setCheckedSilently(boolean state) {
-    suppressListener = false;
+    reportChanges = false;
     setChecked(state);
-    suppressListener = true;
+    reportChanges = true;
   }
   
   public final boolean isCheckedValue() {
@@ -118,12 +118,12 @@ public class CheckBoxIF extends CheckBox
 	 IOIOScript.setViewText(this, text);
   }
   
-  public final float measureProperty(String prop) {
-    return script.getTextSize(this, prop);
+  public final float measureProperty(String unit) {
+    return script.getTextSize(this, unit);
   }
   
   public void onCheckedChanged(CompoundButton v, boolean state) {
-    if (suppressListener) {
+    if (reportChanges) {
       script.lastCheckBoxId = elementId;
       if (checkAction != null)
 	script.fireEvent(elementId, checkAction, state+"");

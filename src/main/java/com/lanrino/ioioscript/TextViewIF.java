@@ -272,9 +272,9 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
     /**
      * Apply text size in the given units
      */
-    public final void applyFontSize(float _size, String _pixels)
+    public final void applyFontSize(float _size, String _unit)
     {
-    	((IOIOScript)context).applyTextSize(this, _size, _pixels);
+    	((IOIOScript)context).applyTextSize(this, _size, _unit);
     	// The resulting size is the upper bound for auto-sizing
     	maxTextSize = getTextSize();
     	needsLayout = true;
@@ -444,9 +444,9 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
     /**
      * Get value
      */
-    public final float queryScript(String _query)
+    public final float queryScript(String _unit)
     {
-    	return ((IOIOScript) context).getTextSize(this, _query);
+    	return ((IOIOScript) context).getTextSize(this, _unit);
     }
     
     /**

@@ -24,7 +24,7 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
 	private String styleFlags;
 	private String toggleEvent;
 	private IOIOScript script;
-	private boolean ignoreChanges = true;
+	private boolean reportChanges = true;
 	private String tagName;
 	
     public ToggleButtonIF(Context _context, String _text, String _flags) 
@@ -66,7 +66,7 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
     		// Check for custom styling
         	CustomStyle style = ChromeClient.theme.customToggleStyle; 
     		if (style != null)
-    			applyCustomStyle(style.or, style.ur, style.gw, style.gc, style.ogc, style.tu, style.tc);   		
+    			applyCustomStyle(style.topColor, style.bottomColor, style.cornerRadius, style.glowColor, style.checkedGlowColor, style.borderThickness, style.textColor);   		
   				
   			// Apply default padding based on DPI?
 			if (styleFlags.contains("nopad") == false)
@@ -89,11 +89,11 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
     /**
      * Apply custom toggle styling
      */
-    public final void applyCustomStyle(int or, int ur, float gw, int gc, int ogc, float tu, int tc)
+    public final void applyCustomStyle(int topColor, int bottomColor, float cornerRadius, int glowColor, int checkedGlowColor, float borderThickness, int textColor)
     {
    		// Check for custom styling
     	if (styleFlags.contains("custom") == true)
-    		ToggleStyler.applyStyle(context, this, or, ur, gw, gc, ogc, tu, tc);
+    		ToggleStyler.applyStyle(context, this, topColor, bottomColor, cornerRadius, glowColor, checkedGlowColor, borderThickness, textColor);
     	
     	// Re-apply default padding based on DPI?
 		if (styleFlags.contains("nopad") == false)
@@ -103,9 +103,9 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
     /**
      * Apply a text size in the given units
      */
-    public final void setScriptValue(float _value, String _name)
+    public final void setScriptValue(float _size, String _unit)
     {
-    	script.applyTextSize(this, _value, _name);
+    	script.applyTextSize(this, _size, _unit);
     }    
     
     /**
@@ -121,9 +121,9 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
      */
     public final void setCheckedSilently(boolean _state)
     {
-    	ignoreChanges = false;
+    	reportChanges = false;
     	setChecked(_state);
-    	ignoreChanges = true;
+    	reportChanges = true;
     }
     
     /**
@@ -163,16 +163,16 @@ public class ToggleButtonIF extends ToggleButton implements IBase, CompoundButto
     /**
      * Get a value
      */
-    public final float queryScriptValue(String _name)
+    public final float queryScriptValue(String _unit)
     {
-    	return script.getTextSize(this, _name);
+    	return script.getTextSize(this, _unit);
     }        
     
     @Override    
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
     {  
     	// Fire if enabled
-    	if ((ignoreChanges == true) && (toggleEvent != null))
+    	if ((reportChanges == true) && (toggleEvent != null))
 		{    
     		script.eventSourceId = elementId;
     		script.fireEvent(elementId, toggleEvent, "" + isChecked);
