@@ -83,36 +83,36 @@ public class ButtonIF extends Button
       setBackgroundDrawable(this.getResources().getDrawable(R.drawable.lego_screen));
     } else if (this.options.indexOf("lego") >= 0) {
       setBackgroundDrawable(this.getResources().getDrawable(R.drawable.lego));
-      setTextSize((float)18);
+      setTextSize(18);
       setTextColor(0xffffFFFF);
-      this.setShadowLayer((float)1, (float)0, (float)-2, 0x66000000);
+      this.setShadowLayer(1, 0, -2, 0x66000000);
     } else if (this.options.indexOf("grayxs") >= 0) {
       setBackgroundDrawable(this.getResources().getDrawable(R.drawable.buttonxs));
-      setTextSize((float)8);
+      setTextSize(8);
       setTextColor(0xff444444);
-      this.setShadowLayer((float)1, (float)0, (float)2, 0x55FFFFFF);
+      this.setShadowLayer(1, 0, 2, 0x55FFFFFF);
     } else if (this.options.indexOf("alum") >= 0) {
       setBackgroundDrawable(this.getResources().getDrawable(R.drawable.list_btn_alum));
       setTextColor(0xff333333);
-      this.setShadowLayer((float)1, (float)0, (float)1, 0x88FFFFFF);
+      this.setShadowLayer(1, 0, 1, 0x88FFFFFF);
       this.setTypeface(null, Typeface.BOLD);
       setTextSize(IOIOScript.defaultTextSize+4);
      } else if (this.options.indexOf("bar-dark") >= 0) {
       setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bar_btn_dark_up));
       setTextColor(0xffffFFFF);
-      this.setShadowLayer((float)1, (float)0, (float)-2, 0x66000000);
+      this.setShadowLayer(1, 0, -2, 0x66000000);
     } else if (this.options.indexOf("bar-green") >= 0) {
       setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bar_btn_green_up));
       setTextColor(0xffffFFFF);
-      this.setShadowLayer((float)1, (float)0, (float)-2, 0x66000000);
+      this.setShadowLayer(1, 0, -2, 0x66000000);
     } else if (this.options.indexOf("bar-gray") >= 0) {
       setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bar_btn_gray_up));
       setTextColor(0xffffFFFF);
-      this.setShadowLayer((float)1, (float)0, (float)-2, 0x66000000);
+      this.setShadowLayer(1, 0, -2, 0x66000000);
     } else if (this.options.indexOf("gray") >= 0) {
       setBackgroundDrawable(this.getResources().getDrawable(R.drawable.button));
       setTextColor(0xff444444);
-      this.setShadowLayer((float)1, (float)0, (float)2, 0x55FFFFFF);
+      this.setShadowLayer(1, 0, 2, 0x55FFFFFF);
       this.setTypeface(null, Typeface.BOLD);
     } else if (this.options.contains("custom")) {
     	setBackgroundDrawable(this.getResources().getDrawable(R.drawable.custom_button));
@@ -121,7 +121,7 @@ public class ButtonIF extends Button
     			ChromeClient.theme.buttonStyle.cornerRadius, ChromeClient.theme.buttonStyle.glowColor,
     			ChromeClient.theme.buttonStyle.glowRadius, ChromeClient.theme.buttonStyle.borderThickness);
     	if (!this.options.contains("nopad"))
-            setPadding((int) Utils.convertUnits(context, (float)15, "dip"), 0,(int) Utils.convertUnits(context, (float)15, "dip"), (int) Utils.convertUnits(context, (float)7, "dip"));
+            setPadding((int) Utils.convertUnits(context, 15, "dip"), 0,(int) Utils.convertUnits(context, 15, "dip"), (int) Utils.convertUnits(context, 7, "dip"));
 	} else if (this.options.indexOf("trans") >= 0) {
         setAlpha(0.5f);
     }
@@ -193,7 +193,7 @@ public class ButtonIF extends Button
 		ButtonStyler.style(context, this, topColor, bottomColor,
 				cornerRadius, glowColor, glowRadius, borderThickness);
     if (!options.contains("nopad"))
-        setPadding((int) Utils.convertUnits(context, (float)15, "dip"), 0,(int) Utils.convertUnits(context, (float)15, "dip"), (int) Utils.convertUnits(context, (float)7, "dip"));
+        setPadding((int) Utils.convertUnits(context, 15, "dip"), 0,(int) Utils.convertUnits(context, 15, "dip"), (int) Utils.convertUnits(context, 7, "dip"));
  }
   
   public final void setTouchAction(String action) {

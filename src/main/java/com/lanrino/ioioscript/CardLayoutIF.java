@@ -48,7 +48,7 @@ public class CardLayoutIF extends CardView implements IBase {
       script = (IOIOScript) context;
     }
 
-    IOIOScript.applyLayoutOptions((View)this, options, "Wrap");
+    IOIOScript.applyLayoutOptions(this, options, "Wrap");
 
     options = options.toLowerCase();
 
@@ -92,10 +92,10 @@ public class CardLayoutIF extends CardView implements IBase {
     setCardBackgroundColor(color);
   }
   public final void attachSource(RegisteredObject owner, RegisteredObject source, int index) {
-    IOIOScript.attachSource((View)this, owner, source, index);
+    IOIOScript.attachSource(this, owner, source, index);
   }
   public final void addChildView(View child) {
-    IOIOScript.addChild((View)this, child, false);
+    IOIOScript.addChild(this, child, false);
   }
 
   public final void setAllAction(String action) {
@@ -118,7 +118,7 @@ public class CardLayoutIF extends CardView implements IBase {
   }
   
   public final void addChildViewFront(View child) {
-    IOIOScript.addChild((View)this, child, true);
+    IOIOScript.addChild(this, child, true);
   }
   public final void setUpAction(String action) {
     upAction = action;
@@ -164,12 +164,12 @@ public class CardLayoutIF extends CardView implements IBase {
   public synchronized boolean onTouchEvent(MotionEvent event) {
     if ((allAction != null || upAction != null || moveAction != null || downAction != null) && (spying || !touchSpy || smartwatch)) {
       String action = "";
-      String script = null;
+      String callback = null;
 
       switch (event.getAction()) {
-        case MotionEvent.ACTION_DOWN: action = "Down"; script = downAction; break;
-        case MotionEvent.ACTION_MOVE: action = "Move"; script = moveAction; break;
-        case MotionEvent.ACTION_UP:   action = "Up"; script = upAction;     break;
+        case MotionEvent.ACTION_DOWN: action = "Down"; callback = downAction; break;
+        case MotionEvent.ACTION_MOVE: action = "Move"; callback = moveAction; break;
+        case MotionEvent.ACTION_UP:   action = "Up"; callback = upAction;     break;
       }
 
       float x1 = NxtUtils.getXCompat(event, 0)/getWidth();
@@ -185,11 +185,11 @@ public class CardLayoutIF extends CardView implements IBase {
       float screenRawY = rawy/IOIOScript.screenHeight;
       
       if (allAction != null)
-        script = allAction;
+        callback = allAction;
       
       // In service mode there is no script activity to tell
-      if (script != null && action.length() > 0 && this.script != null)
-        this.script.fireEvent(elementId, script, 
+      if (callback != null && action.length() > 0 && script != null)
+        script.fireEvent(elementId, callback, 
             "{source:_map[\\\"" + elementId + "\\\"],action:\\\"" + action + 
             "\\\",count:" + (count) +
             ",X:" + (x1) + ",Y:" + (y1) + 

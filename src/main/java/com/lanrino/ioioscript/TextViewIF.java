@@ -51,7 +51,7 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
 	private boolean needsLayout = false;
 	private float maxTextSize = 88f;
 	private float minTextSize = 0.1f;
-	private HtmlImageGetter ig;
+	private HtmlImageGetter imageGetter;
 	private int multiplier = 1;
 	private HtmlTagHandler tagHandler = new HtmlTagHandler();
 	private float anchorX = -1, anchorY = -1;
@@ -164,13 +164,13 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
 			multiplier = 4;
 	        
         // Create drawable (image) getter for HTML image tags
-    	ig = new HtmlImageGetter(_context, getPaint(), IOIOScript.appPath, multiplier);
+    	imageGetter = new HtmlImageGetter(_context, getPaint(), IOIOScript.appPath, multiplier);
     	
         // Compound HTML?
         if (styleFlags.indexOf("html") >= 0)
         {
 	        // Set text as styled HTML or plain text and setup drawable getter
-	        Spanned value = Html.fromHtml(_text, ig, tagHandler);
+	        Spanned value = Html.fromHtml(_text, imageGetter, tagHandler);
 	        setText(value);
 	    }
         else
@@ -437,7 +437,7 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
         	_text = Utils.convertFontAwesome(context, _text);
     	
         // Change HTML
-        Spanned value = Html.fromHtml(_text, ig, tagHandler);
+        Spanned value = Html.fromHtml(_text, imageGetter, tagHandler);
         setText(value);        
     }
     
@@ -571,14 +571,14 @@ public class TextViewIF extends TextView implements IBase, View.OnLongClickListe
 				}
 				
 				// Get co-ordinates of all three touches (we might only have one or two)
-				float x1 = (float) NxtUtils.getXCompat(event, 0) / (float) getWidth();
-				float y1 = (float) NxtUtils.getYCompat(event, 0) / (float) getHeight();
+				float x1 = NxtUtils.getXCompat(event, 0) / getWidth();
+				float y1 = NxtUtils.getYCompat(event, 0) / getHeight();
 				
-				float x2 = (float) NxtUtils.getXCompat(event, 1) / (float) getWidth();
-				float y2 = (float) NxtUtils.getYCompat(event, 1) / (float) getHeight();
+				float x2 = NxtUtils.getXCompat(event, 1) / getWidth();
+				float y2 = NxtUtils.getYCompat(event, 1) / getHeight();
 					
-				float x3 = (float) NxtUtils.getXCompat(event, 2) / (float) getWidth();
-				float y3 = (float) NxtUtils.getYCompat(event, 2) / (float) getHeight();
+				float x3 = NxtUtils.getXCompat(event, 2) / getWidth();
+				float y3 = NxtUtils.getYCompat(event, 2) / getHeight();
 	
 				// Get number of pointers
 				int count = NxtUtils.getPointerCountCompat(event);

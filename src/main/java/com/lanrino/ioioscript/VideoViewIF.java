@@ -64,10 +64,9 @@ public class VideoViewIF extends VideoView implements MediaPlayer.OnPreparedList
 	 */
 	public final void addSubtitles(String path)
 	{
-		MediaPlayer temp = mediaPlayer;
 		try
 		{
-			if (temp != null)
+			if (mediaPlayer != null)
 			{
 				// Add text source, then find and select track
 				mediaPlayer.addTimedTextSource(path, "application/x-subrip");

@@ -52,8 +52,6 @@ public class WebGLViewIF extends GLSurfaceView
 		// Preserve on pause so doesn't need to reload the scripts and assets
 		setPreserveEGLContextOnPause(true);
 
-
-		flags.indexOf("todo");
 	}
 
 	// Frame rate to run the script at
