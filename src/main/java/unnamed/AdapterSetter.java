@@ -7,9 +7,9 @@ public final class AdapterSetter
 {
   private ListIF list;
 
-  public AdapterSetter(ListIF paramListIF)
+  public AdapterSetter(ListIF list)
   {
-    this.list = paramListIF;
+    this.list = list;
   }
 
   @Override

@@ -26,56 +26,56 @@ public class GpsListener
   private Location lastLocation;
   private IEvent events;
 
-  public GpsListener(Context paramContext, IEvent paramIEvent, String paramString1, String paramString2)
+  public GpsListener(Context context, IEvent events, String providerFlags, String options)
   {
-    this.context = paramContext;
-    this.events = paramIEvent;
-    this.providerFlags = paramString1.toLowerCase();
-    this.options = paramString2.toLowerCase();
-    this.locationManager = ((LocationManager)this.context.getSystemService("location"));
+    this.context = context;
+    this.events = events;
+    this.providerFlags = providerFlags.toLowerCase();
+    this.options = options.toLowerCase();
+    this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
   }
 
   @Override
-  public void SetId(String paramString)
+  public void SetId(String id)
   {
-    this.elementId = paramString;
+    this.elementId = id;
   }
 
-  public final float distanceTo(float paramFloat1, float paramFloat2)
+  public final float distanceTo(float latitude, float longitude)
   {
-    Location localLocation = new Location("Any");
-    localLocation.setLatitude(paramFloat1);
-    localLocation.setLongitude(paramFloat2);
-    return this.lastLocation != null ? this.lastLocation.distanceTo(localLocation) : 0.0F;
+    Location target = new Location("Any");
+    target.setLatitude(latitude);
+    target.setLongitude(longitude);
+    return this.lastLocation != null ? this.lastLocation.distanceTo(target) : 0.0F;
   }
 
   public final void startUpdates()
   {
     if (this.providerFlags.indexOf("gps") >= 0)
-      this.locationManager.requestLocationUpdates("gps", this.interval, 0.0F, this);
+      this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, this.interval, 0.0F, this);
     if (this.providerFlags.indexOf("network") >= 0)
-      this.locationManager.requestLocationUpdates("network", this.interval, 0.0F, this);
+      this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, this.interval, 0.0F, this);
     this.running = true;
   }
 
-  public final void setInterval(float paramFloat)
+  public final void setInterval(float seconds)
   {
-    this.interval = (long)(1000.0F * paramFloat);
+    this.interval = (long)(1000.0F * seconds);
     if (this.running)
       startUpdates();
   }
 
-  public final void setStatusCallback(String paramString)
+  public final void setStatusCallback(String callback)
   {
-    this.statusCallback = paramString;
+    this.statusCallback = callback;
   }
 
-  public final float bearingTo(float paramFloat1, float paramFloat2)
+  public final float bearingTo(float latitude, float longitude)
   {
-    Location localLocation = new Location("Any");
-    localLocation.setLatitude(paramFloat1);
-    localLocation.setLongitude(paramFloat2);
-    return this.lastLocation != null ? this.lastLocation.bearingTo(localLocation) : 0.0F;
+    Location target = new Location("Any");
+    target.setLatitude(latitude);
+    target.setLongitude(longitude);
+    return this.lastLocation != null ? this.lastLocation.bearingTo(target) : 0.0F;
   }
 
   public final void stopUpdates()
@@ -84,41 +84,41 @@ public class GpsListener
     this.running = false;
   }
 
-  public final void setCallback(String paramString)
+  public final void setCallback(String callback)
   {
-    this.callback = paramString;
+    this.callback = callback;
   }
 
   @Override
-  public void onLocationChanged(Location paramLocation)
+  public void onLocationChanged(Location location)
   {
-    this.lastLocation = paramLocation;
-    float f1 = (float)paramLocation.getLatitude();
-    float f2 = (float)paramLocation.getLongitude();
-    String str1 = paramLocation.getProvider();
-    float f3 = paramLocation.getSpeed();
-    float f4 = (float)paramLocation.getAltitude();
-    String str2 = "{latitude:" + f1 + ",longitude:" + f2 + ",speed:" + f3 + ",bearing:" + paramLocation.getBearing()
-        + ",altitude:" + f4 + ",provider:'" + str1 + "',accuracy:" + paramLocation.getAccuracy() + ",time:"
-        + paramLocation.getTime() + "}";
+    this.lastLocation = location;
+    float latitude = (float)location.getLatitude();
+    float longitude = (float)location.getLongitude();
+    String provider = location.getProvider();
+    float speed = location.getSpeed();
+    float altitude = (float)location.getAltitude();
+    String data = "{latitude:" + latitude + ",longitude:" + longitude + ",speed:" + speed + ",bearing:" + location.getBearing()
+        + ",altitude:" + altitude + ",provider:'" + provider + "',accuracy:" + location.getAccuracy() + ",time:"
+        + location.getTime() + "}";
     if (DebugFlags.loggingEnabled)
-      Log.d(TAG, str2);
+      Log.d(TAG, data);
     if (this.callback != null)
-      this.events.OnEvent(this.callback + "(" + str2 + ")");
+      this.events.OnEvent(this.callback + "(" + data + ")");
   }
 
   @Override
-  public void onProviderDisabled(String paramString)
+  public void onProviderDisabled(String provider)
   {
   }
 
   @Override
-  public void onProviderEnabled(String paramString)
+  public void onProviderEnabled(String provider)
   {
   }
 
   @Override
-  public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+  public void onStatusChanged(String provider, int status, Bundle extras)
   {
   }
 }

@@ -7,9 +7,9 @@ public final class HeightFixer
 {
   private ListIF list;
 
-  public HeightFixer(ListIF paramListIF)
+  public HeightFixer(ListIF list)
   {
-    this.list = paramListIF;
+    this.list = list;
   }
 
   @Override

@@ -19,35 +19,35 @@ public final class ListViewLauncher
   private String elementId;
   private String options;
 
-  public ListViewLauncher(Context paramContext, String paramString1, String paramString2, String paramString3)
+  public ListViewLauncher(Context context, String items, String title, String options)
   {
-    this.context = paramContext;
-    this.items = paramString1;
-    this.title = paramString2;
-    this.options = paramString3.toLowerCase(Locale.ROOT);
+    this.context = context;
+    this.items = items;
+    this.title = title;
+    this.options = options.toLowerCase(Locale.ROOT);
   }
 
   @Override
-  public final void SetId(String paramString)
+  public final void SetId(String id)
   {
-    this.elementId = paramString;
+    this.elementId = id;
   }
 
   public final void open()
   {
-    Intent localIntent = new Intent(this.context, ListViewAct.class);
-    localIntent.putExtra("string_list", this.items);
-    localIntent.putExtra("string_title", this.title);
-    ((IOIOScript)this.context).startActivityForResult(localIntent, 99);
+    Intent intent = new Intent(this.context, ListViewAct.class);
+    intent.putExtra("string_list", this.items);
+    intent.putExtra("string_title", this.title);
+    ((IOIOScript)this.context).startActivityForResult(intent, 99);
   }
 
-  public final void setResult(String paramString)
+  public final void setResult(String result)
   {
-    ((IOIOScript)this.context).listViewResult = paramString;
+    ((IOIOScript)this.context).listViewResult = result;
   }
 
-  public final void setTag(String paramString)
+  public final void setTag(String tag)
   {
-    this.tag = paramString;
+    this.tag = tag;
   }
 }

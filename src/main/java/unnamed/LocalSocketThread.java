@@ -12,9 +12,9 @@ public final class LocalSocketThread extends Thread
 {
   private LocalSockServ server;
 
-  public LocalSocketThread(LocalSockServ paramLocalSockServ)
+  public LocalSocketThread(LocalSockServ server)
   {
-    this.server = paramLocalSockServ;
+    this.server = server;
   }
 
   @Override
@@ -22,41 +22,41 @@ public final class LocalSocketThread extends Thread
   {
     try
     {
-      Object localObject = new LocalServerSocket("DsLocalSock");
+      LocalServerSocket serverSocket = new LocalServerSocket("DsLocalSock");
       if (DebugFlags.loggingEnabled)
         Log.d("Nxt", "Server is ready.");
       while (LocalSockServ.isRunning(this.server))
       {
-        LocalSocket localLocalSocket = ((LocalServerSocket)localObject).accept();
-        if (localLocalSocket != null)
+        LocalSocket socket = serverSocket.accept();
+        if (socket != null)
         {
-          InputStream localInputStream = localLocalSocket.getInputStream();
+          InputStream in = socket.getInputStream();
           if (DebugFlags.loggingEnabled)
             Log.d("Nxt", "LocalSockServ: GOT DATA");
-          byte[] arrayOfByte = new byte[1024];
-          int i = 0;
+          byte[] buffer = new byte[1024];
+          int length = 0;
           // append each chunk after the data already read, up to the buffer size
-          while (i < arrayOfByte.length)
+          while (length < buffer.length)
           {
-            int j = localInputStream.read(arrayOfByte, i, arrayOfByte.length - i);
-            if (j == -1)
+            int read = in.read(buffer, length, buffer.length - length);
+            if (read == -1)
               break;
-            i += j;
+            length += read;
           }
-          String str = new String(arrayOfByte, 0, i);
+          String msg = new String(buffer, 0, length);
           if (DebugFlags.loggingEnabled)
-            Log.d("Nxt", str);
+            Log.d("Nxt", msg);
           if (LocalSockServ.getListener(this.server) != null)
-            LocalSockServ.getListener(this.server).OnLocalSockMsg(str);
-          localLocalSocket.close();
+            LocalSockServ.getListener(this.server).OnLocalSockMsg(msg);
+          socket.close();
         }
       }
-      ((LocalServerSocket)localObject).close();
+      serverSocket.close();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("Nxt", "LocalSockServ server error: ", localException);
+      Log.e("Nxt", "LocalSockServ server error: ", e);
     }
   }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,73 +33,72 @@ public final class OptionsDialog
   private String callback;
   private Settings config;
 
-  public OptionsDialog(Context paramContext, String paramString1, String paramString2, Settings paramSettings, String paramString3)
+  public OptionsDialog(Context context, String title, String itemList, Settings config, String options)
   {
-    this.options = paramString3.toLowerCase(Locale.ROOT);
-    this.context = paramContext;
-    this.script = ((IOIOScript)paramContext);
-    this.title = paramString1;
-    this.itemList = paramString2;
-    this.config = paramSettings;
+    this.options = options.toLowerCase(Locale.ROOT);
+    this.context = context;
+    this.script = (IOIOScript) context;
+    this.title = title;
+    this.itemList = itemList;
+    this.config = config;
   }
 
   @Override
-  public final void SetId(String paramString)
+  public final void SetId(String id)
   {
-    this.dialogId = paramString;
+    this.dialogId = id;
   }
 
   public final void show()
     throws Exception
   {
     this.items = this.itemList.split(",");
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context, R.style.AlertDialog);
-    localBuilder.setTitle(this.title);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.AlertDialog);
+    builder.setTitle(this.title);
     if (this.options.indexOf("single") >= 0)
     {
-      localBuilder.setSingleChoiceItems(this.items, -1, this);
+      builder.setSingleChoiceItems(this.items, -1, this);
     }
     else if (this.options.indexOf("multi") >= 0)
     {
-      boolean[] arrayOfBoolean = new boolean[this.items.length];
-      localBuilder.setMultiChoiceItems(this.items, arrayOfBoolean, this);
+      boolean[] checked = new boolean[this.items.length];
+      builder.setMultiChoiceItems(this.items, checked, this);
     }
     else
     {
-      localBuilder.setItems(this.items, this);
+      builder.setItems(this.items, this);
     }
-    this.dialog = localBuilder.create();
-    boolean dimEnabled = this.config.dim;
-    if ((this.options.contains("nodim")) || (!dimEnabled))
-      this.dialog.getWindow().clearFlags(2);
+    this.dialog = builder.create();
+    if ((this.options.contains("nodim")) || (!this.config.dim))
+      this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     if (this.options.indexOf("nocancel") >= 0)
       this.dialog.setCancelable(false);
     if ((this.options.contains("notitle")) || (this.title == null) || (this.title.length() == 0))
-      this.dialog.requestWindowFeature(1);
+      this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     if (this.options.contains("autocancel"))
       this.dialog.setCanceledOnTouchOutside(true);
     if (this.options.contains("touchmodal"))
-      this.dialog.getWindow().clearFlags(32);
+      this.dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     if (this.options.contains("notouch"))
-      this.dialog.getWindow().addFlags(16);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     if (this.options.contains("nofocus"))
-      this.dialog.getWindow().addFlags(8);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     if (this.options.contains("touchoutside"))
-      this.dialog.getWindow().addFlags(262144);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
     if (this.options.contains("system"))
-      this.dialog.getWindow().setType(2003);
+      this.dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
     if (this.options.contains("secure"))
-      this.dialog.getWindow().addFlags(8192);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     if (this.options.contains("showlocked"))
-      this.dialog.getWindow().addFlags(524288);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
     if (this.options.contains("wakescreen"))
-      this.dialog.getWindow().addFlags(2097152);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     if (this.options.contains("screenon"))
-      this.dialog.getWindow().addFlags(128);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     if (this.options.contains("fullscreen"))
-      this.dialog.getWindow().addFlags(1024);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     if (this.options.contains("overkeys"))
-      this.dialog.getWindow().addFlags(131072);
+      this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     this.dialog.show();
     if (this.config.backgroundImage != null)
       setPanelBackground(this.config.backgroundImage, this.config.backgroundOptions);
@@ -114,82 +115,82 @@ public final class OptionsDialog
       if (this.config.titleHeight > -1.0F)
         setTitleHeight(this.config.titleHeight, this.config.titleHeightUnit);
     }
-    PanelRect localPanelRect = ChromeClient.theme.bounds;
-    if (localPanelRect != null)
-      setBounds(localPanelRect.left, localPanelRect.top, localPanelRect.width, localPanelRect.height);
+    PanelRect bounds = ChromeClient.theme.bounds;
+    if (bounds != null)
+      setBounds(bounds.left, bounds.top, bounds.width, bounds.height);
   }
 
-  public final void setSize(float paramFloat1, float paramFloat2, String paramString)
+  public final void setSize(float width, float height, String unit)
   {
-    boolean bool = paramString.toLowerCase(Locale.ROOT).contains("px");
-    float f1 = -2.0F;
-    float f2;
-    float f3;
-    if (bool)
+    boolean pixels = unit.toLowerCase(Locale.ROOT).contains("px");
+    float wrap = WindowManager.LayoutParams.WRAP_CONTENT;
+    float w;
+    float h;
+    if (pixels)
     {
-      if (paramFloat1 > -1.0F)
-        f2 = (int)paramFloat1;
+      if (width > -1.0F)
+        w = (int)width;
       else
-        f2 = f1;
-      if (paramFloat2 > -1.0F)
-        f3 = (int)paramFloat2;
+        w = wrap;
+      if (height > -1.0F)
+        h = (int)height;
       else
-        f3 = f1;
+        h = wrap;
     }
     else
     {
-      if (paramFloat1 > -1.0F)
-        f2 = (int)(paramFloat1 * IOIOScript.displayWidth);
+      if (width > -1.0F)
+        w = (int)(width * IOIOScript.displayWidth);
       else
-        f2 = f1;
-      if (paramFloat2 > -1.0F)
-        f3 = (int)(paramFloat2 * IOIOScript.displayHeight);
+        w = wrap;
+      if (height > -1.0F)
+        h = (int)(height * IOIOScript.displayHeight);
       else
-        f3 = f1;
+        h = wrap;
     }
-    this.dialog.getWindow().setLayout((int)f2, (int)f3);
+    this.dialog.getWindow().setLayout((int)w, (int)h);
   }
 
-  public final void setTitleHeight(float paramFloat, String paramString)
+  public final void setTitleHeight(float height, String unit)
   {
-    int i = this.context.getResources().getIdentifier("title_template", "id", "android");
-    LinearLayout localLinearLayout = (LinearLayout)this.dialog.findViewById(i);
-    if (localLinearLayout != null)
+    int titleId = this.context.getResources().getIdentifier("title_template", "id", "android");
+    LinearLayout layout = (LinearLayout)this.dialog.findViewById(titleId);
+    if (layout != null)
     {
-      LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localLinearLayout.getLayoutParams();
-      localLayoutParams.setMargins((int)Utils.convertUnits(this.context, 10.0F, "dip"), 0, (int)Utils.convertUnits(this.context, 10.0F, "dip"), 0);
-      localLayoutParams.height = (int)Utils.convertUnits(this.context, paramFloat, paramString);
-      localLinearLayout.setLayoutParams(localLayoutParams);
+      LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)layout.getLayoutParams();
+      params.setMargins((int)Utils.convertUnits(this.context, 10.0F, "dip"), 0, (int)Utils.convertUnits(this.context, 10.0F, "dip"), 0);
+      params.height = (int)Utils.convertUnits(this.context, height, unit);
+      layout.setLayoutParams(params);
     }
   }
 
-  public final void setPanelColor(int paramInt)
+  public final void setPanelColor(int color)
   {
-    int i = this.context.getResources().getIdentifier("topPanel", "id", "android");
-    ((LinearLayout)this.dialog.findViewById(i)).setBackgroundDrawable(new ColorDrawable(paramInt));
-    int j = this.context.getResources().getIdentifier("contentPanel", "id", "android");
-    ((LinearLayout)this.dialog.findViewById(j)).setBackgroundDrawable(new ColorDrawable(paramInt));
+    int topPanelId = this.context.getResources().getIdentifier("topPanel", "id", "android");
+    ((LinearLayout)this.dialog.findViewById(topPanelId)).setBackgroundDrawable(new ColorDrawable(color));
+    int contentPanelId = this.context.getResources().getIdentifier("contentPanel", "id", "android");
+    ((LinearLayout)this.dialog.findViewById(contentPanelId)).setBackgroundDrawable(new ColorDrawable(color));
   }
 
-  public final void setBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void setBounds(int left, int top, int width, int height)
   {
-    DialogUtil.setBounds(this.dialog, this.context, paramInt1, paramInt2, paramInt3, paramInt4);
+    DialogUtil.setBounds(this.dialog, this.context, left, top, width, height);
   }
 
-  public final void setCallback(String paramString)
+  public final void setCallback(String callback)
   {
-    this.callback = paramString;
+    this.callback = callback;
   }
 
-  public final void setPanelBackground(String paramString1, String paramString2)
+  public final void setPanelBackground(String image, String options)
     throws Exception
   {
-    int i = this.context.getResources().getIdentifier("topPanel", "id", "android");
-    LinearLayout localLinearLayout1 = (LinearLayout)this.dialog.findViewById(i);
-    DialogUtil.setBackground(this.context, localLinearLayout1, paramString1, paramString2);
-    int j = this.context.getResources().getIdentifier("contentPanel", "id", "android");
-    LinearLayout localLinearLayout2 = (LinearLayout)this.dialog.findViewById(j);
-    DialogUtil.setBackground(this.context, localLinearLayout2, paramString1, paramString2);
+    int topPanelId = this.context.getResources().getIdentifier("topPanel", "id", "android");
+    LinearLayout topPanel = (LinearLayout)this.dialog.findViewById(topPanelId);
+    DialogUtil.setBackground(this.context, topPanel, image, options);
+    int contentPanelId = this.context.getResources().getIdentifier("contentPanel", "id", "android");
+    LinearLayout contentPanel = (LinearLayout)this.dialog.findViewById(contentPanelId);
+    DialogUtil.setBackground(this.context, contentPanel, image, options);
   }
 
   public final void hide()
@@ -197,21 +198,21 @@ public final class OptionsDialog
     this.dialog.hide();
   }
 
-  public final void setListAdapter(int paramInt)
+  public final void setListAdapter(int textColor)
   {
-    int i = android.R.layout.simple_list_item_1;
+    int layout = android.R.layout.simple_list_item_1;
     if (this.options.contains("single"))
-      i = android.R.layout.simple_list_item_single_choice;
+      layout = android.R.layout.simple_list_item_single_choice;
     else if (this.options.contains("multi"))
-      i = android.R.layout.simple_list_item_multiple_choice;
-    ListView localListView = this.dialog.getListView();
-    localListView.setAdapter(new TextColorAdapter(this, this.context, i, this.items, paramInt));
-    localListView.invalidateViews();
+      layout = android.R.layout.simple_list_item_multiple_choice;
+    ListView list = this.dialog.getListView();
+    list.setAdapter(new TextColorAdapter(this, this.context, layout, this.items, textColor));
+    list.invalidateViews();
   }
 
-  public final void setTag(String paramString)
+  public final void setTag(String tag)
   {
-    this.tag = paramString;
+    this.tag = tag;
   }
 
   public final void dismiss()
@@ -219,52 +220,52 @@ public final class OptionsDialog
     this.dialog.dismiss();
   }
 
-  public final void setTitleColor(int paramInt)
+  public final void setTitleColor(int color)
   {
-    int i = this.context.getResources().getIdentifier("android:id/alertTitle", null, null);
-    TextView localTextView = (TextView)this.dialog.findViewById(i);
-    if (localTextView != null)
-      localTextView.setTextColor(paramInt);
+    int id = this.context.getResources().getIdentifier("android:id/alertTitle", null, null);
+    TextView titleView = (TextView)this.dialog.findViewById(id);
+    if (titleView != null)
+      titleView.setTextColor(color);
   }
 
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.dialog.setTitle(paramString);
+    this.dialog.setTitle(title);
   }
 
-  public final void setDividerColor(int paramInt)
+  public final void setDividerColor(int color)
   {
-    int i = this.context.getResources().getIdentifier("android:id/titleDivider", null, null);
-    View localView = this.dialog.findViewById(i);
-    if (localView != null)
-      localView.setBackgroundColor(paramInt);
-  }
-
-  @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
-  {
-    if (this.callback != null)
-      this.script.runScript(this.callback + "(\\\"" + escapeItem(this.items[paramInt]) + "\\\",true)");
+    int id = this.context.getResources().getIdentifier("android:id/titleDivider", null, null);
+    View divider = this.dialog.findViewById(id);
+    if (divider != null)
+      divider.setBackgroundColor(color);
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt, boolean paramBoolean)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if (this.callback != null)
-      this.script.runScript(this.callback + "(\\\"" + escapeItem(this.items[paramInt]) + "\\\"," + paramBoolean + ")");
+      this.script.runScript(this.callback + "(\\\"" + escapeItem(this.items[which]) + "\\\",true)");
   }
 
-  private static String escapeItem(String paramString)
+  @Override
+  public final void onClick(DialogInterface dialog, int which, boolean isChecked)
   {
-    StringBuilder localStringBuilder = new StringBuilder(paramString.length());
-    for (int k = 0; k < paramString.length(); k++)
+    if (this.callback != null)
+      this.script.runScript(this.callback + "(\\\"" + escapeItem(this.items[which]) + "\\\"," + isChecked + ")");
+  }
+
+  private static String escapeItem(String item)
+  {
+    StringBuilder sb = new StringBuilder(item.length());
+    for (int n = 0; n < item.length(); n++)
     {
-      char c = paramString.charAt(k);
+      char c = item.charAt(n);
       if ((c < ' ') || (c == '"') || (c == '\'') || (c == '\\') || (c == '<') || (c == '>') || (c == '\u2028') || (c == '\u2029'))
-        localStringBuilder.append(String.format(Locale.ROOT, "\\\\u%04x", (int)c));
+        sb.append(String.format(Locale.ROOT, "\\\\u%04x", (int)c));
       else
-        localStringBuilder.append(c);
+        sb.append(c);
     }
-    return localStringBuilder.toString();
+    return sb.toString();
   }
 }

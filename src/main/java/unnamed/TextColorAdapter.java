@@ -11,19 +11,18 @@ final class TextColorAdapter extends ArrayAdapter
   private int textColor;
   private OptionsDialog owner;
 
-  TextColorAdapter(OptionsDialog paramOptionsDialog, Context paramContext, int paramInt, String[] paramArrayOfString, int paramInt1)
+  TextColorAdapter(OptionsDialog owner, Context context, int layout, String[] items, int textColor)
   {
-    super(paramContext, paramInt, paramArrayOfString);
-    this.owner = paramOptionsDialog;
-    this.textColor = paramInt1;
+    super(context, layout, items);
+    this.owner = owner;
+    this.textColor = textColor;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = super.getView(paramInt, paramView, paramViewGroup);
-    TextView localTextView = (TextView)localView;
-    localTextView.setTextColor(this.textColor);
-    return localTextView;
+    TextView view = (TextView) super.getView(position, convertView, parent);
+    view.setTextColor(this.textColor);
+    return view;
   }
 }
