@@ -84,13 +84,13 @@ public final class AudioPlayer extends MediaPlayer implements MediaPlayer.OnComp
             setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
             openFd.close();
         } else if (lowerPath.startsWith("/assets/")) {
-            AssetFileDescriptor openFd2 = this.context.getAssets().openFd(path.replace(" ", "_").substring(8));
-            setDataSource(openFd2.getFileDescriptor(), openFd2.getStartOffset(), openFd2.getLength());
-            openFd2.close();
+            AssetFileDescriptor openFd = this.context.getAssets().openFd(path.replace(" ", "_").substring(8));
+            setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+            openFd.close();
         } else if (lowerPath.startsWith("/android_asset/")) {
-            AssetFileDescriptor openFd3 = this.context.getAssets().openFd(path.replace(" ", "_").substring(15));
-            setDataSource(openFd3.getFileDescriptor(), openFd3.getStartOffset(), openFd3.getLength());
-            openFd3.close();
+            AssetFileDescriptor openFd = this.context.getAssets().openFd(path.replace(" ", "_").substring(15));
+            setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
+            openFd.close();
         } else if (lowerPath.startsWith("content:")) {
             setDataSource(this.context, Uri.parse(path));
         } else if (lowerPath.startsWith("http") || lowerPath.startsWith("rtsp")) {

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -36,12 +38,12 @@ public final class AudioRecorder {
     private File tempFile;
     private String outputPath;
     private final Object lock = new Object();
-    private volatile int audioSource = 6;
+    private volatile int audioSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
 
     public AudioRecorder(Context context, IEvent listener) {
         this.context = context;
         this.eventListener = listener;
-        this.channelConfig = 2;
+        this.channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
         this.stopRequested = false;
     }
 
@@ -79,7 +81,7 @@ public final class AudioRecorder {
         header[29] = (byte) ((int) ((byteRate >> 8) & 255));
         header[30] = (byte) ((int) ((byteRate >> 16) & 255));
         header[31] = (byte) ((int) ((byteRate >> 24) & 255));
-        header[32] = (byte) ((channels * 16) / 8);
+        header[32] = (byte) ((channels * this.bitsPerSample) / 8);
         header[33] = 0;
         header[34] = (byte) this.bitsPerSample;
         header[35] = 0;
@@ -152,19 +154,19 @@ public final class AudioRecorder {
     public final void setAudioSource(String name) {
         String source = name.toLowerCase(Locale.ROOT);
         if (source.equals("default")) {
-            this.audioSource = 0;
+            this.audioSource = MediaRecorder.AudioSource.DEFAULT;
         } else if (source.equals("camcorder")) {
-            this.audioSource = 5;
+            this.audioSource = MediaRecorder.AudioSource.CAMCORDER;
         } else if (source.equals("mic")) {
-            this.audioSource = 1;
+            this.audioSource = MediaRecorder.AudioSource.MIC;
         } else if (source.equals("unprocessed")) {
-            this.audioSource = 9;
+            this.audioSource = MediaRecorder.AudioSource.UNPROCESSED;
         } else if (source.equals("voicecommunication")) {
-            this.audioSource = 7;
+            this.audioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
         } else if (source.equals("voiceperformance")) {
-            this.audioSource = 10;
+            this.audioSource = MediaRecorder.AudioSource.VOICE_PERFORMANCE;
         } else {
-            this.audioSource = 6;
+            this.audioSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
         }
     }
 
@@ -177,7 +179,7 @@ public final class AudioRecorder {
                 Log.d(TAG, "  Wav File = " + path);
             }
             this.outputPath = path;
-            this.tempFile = new File(this.context.getDir("audio", 0).getAbsolutePath() + "/rec.raw");
+            this.tempFile = new File(this.context.getDir("audio", Context.MODE_PRIVATE).getAbsolutePath() + "/rec.raw");
             return;
         }
         this.tempFile = null;
@@ -263,12 +265,12 @@ public final class AudioRecorder {
                 throw new IllegalStateException("Cannot create file: " + this.tempFile.toString());
             }
         }
-        android.os.Process.setThreadPriority(-19);
-        int minBufferSize = AudioRecord.getMinBufferSize(this.sampleRate, this.channelConfig, 2);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
+        int minBufferSize = AudioRecord.getMinBufferSize(this.sampleRate, this.channelConfig, AudioFormat.ENCODING_PCM_16BIT);
         if (DebugFlags.loggingEnabled) {
             Log.d(TAG, "BuffSize = " + minBufferSize);
         }
-        AudioRecord audioRecord = new AudioRecord(this.audioSource, this.sampleRate, this.channelConfig, 2, minBufferSize);
+        AudioRecord audioRecord = new AudioRecord(this.audioSource, this.sampleRate, this.channelConfig, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
         byte[] buffer = new byte[minBufferSize];
         audioRecord.startRecording();
         // Number of leading buffers to discard before writing to file
@@ -280,12 +282,10 @@ public final class AudioRecorder {
         try {
             while (this.recording) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
-                if (read == -3) {
+                if (read == AudioRecord.ERROR_INVALID_OPERATION) {
                     throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
-                } else if (read == -2) {
+                } else if (read == AudioRecord.ERROR_BAD_VALUE) {
                     throw new IllegalStateException("read() returned AudioRecord.ERROR_BAD_VALUE");
-                } else if (read == -3) {
-                    throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
                 } else {
                     this.samples = new short[(read / 2)];
                     int i = 0;

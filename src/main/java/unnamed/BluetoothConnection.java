@@ -28,7 +28,7 @@ public final class BluetoothConnection {
 	BluetoothListener listener;
 	private Context context;
 	private BluetoothDevice remoteDevice;
-	private BluetoothListenThread connectThread;
+	private BluetoothListenThread listenThread;
 	BluetoothSocket socket;
 	String sessionKey;
 
@@ -38,7 +38,7 @@ public final class BluetoothConnection {
 	}
 
 	public static void requestEnable(Activity activity) {
-		activity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 0);
+		activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 0);
 	}
 
 	private String findAddressByName(String name) {
@@ -72,8 +72,8 @@ public final class BluetoothConnection {
 	public final void startListening(String key, BluetoothListener bluetoothListener) {
 		this.sessionKey = key;
 		this.listener = bluetoothListener;
-		this.connectThread = new BluetoothListenThread(this, false);
-		this.connectThread.start();
+		this.listenThread = new BluetoothListenThread(this, false);
+		this.listenThread.start();
 	}
 
 	public final synchronized void send(byte[] data, boolean flag) {
@@ -141,11 +141,10 @@ public final class BluetoothConnection {
 					Log.d(TAG, "Connecting with createInsecureRfcommSocket.");
 				}
 				Method method = this.remoteDevice.getClass().getMethod("createInsecureRfcommSocket", Integer.TYPE);
-				Object target = remoteDevice;
 				if (channel <= 0) {
 					channel = 1;
 				}
-				this.socket = (BluetoothSocket) method.invoke(target, channel);
+				this.socket = (BluetoothSocket) method.invoke(this.remoteDevice, channel);
 			}
 			this.socket.connect();
 			this.outputStream = this.socket.getOutputStream();
@@ -177,7 +176,7 @@ public final class BluetoothConnection {
 	}
 
 	public final void stopListening() {
-		this.connectThread.cancel();
+		this.listenThread.cancel();
 	}
 
 	public final byte readByte() throws IOException {

@@ -215,7 +215,7 @@ public class NxtUtils implements AudioProcessor {
         return sendMagicPacket(str, str2, 9);
     }
 
-    private static String sendMagicPacket(String str, String str2, int i) throws IOException {
+    private static String sendMagicPacket(String str, String str2, int port) throws IOException {
         String[] parseMacAddress = parseMacAddress(str);
 
         byte[] macBytes = new byte[6];
@@ -229,12 +229,12 @@ public class NxtUtils implements AudioProcessor {
             packetBytes[i3] = -1;
         }
 
-        for (int i4 = 6; i4 < 102; i4 += 6) {
+        for (int i4 = 6; i4 < packetBytes.length; i4 += 6) {
             System.arraycopy(macBytes, 0, packetBytes, i4, 6);
         }
 
         InetAddress byName = InetAddress.getByName(str2);
-        DatagramPacket datagramPacket = new DatagramPacket(packetBytes, 102, byName, 9);
+        DatagramPacket datagramPacket = new DatagramPacket(packetBytes, packetBytes.length, byName, port);
         DatagramSocket datagramSocket = new DatagramSocket();
 
         if (DebugFlags.loggingEnabled) {
@@ -288,7 +288,7 @@ public class NxtUtils implements AudioProcessor {
                 return null;
             }
             StringWriter stringWriter = new StringWriter(str.length() * 2);
-            escapeJavaTo(stringWriter, str, true, false);
+            escapeJavaTo(stringWriter, str, escapeSingleQuote, escapeSlash);
             return stringWriter.toString();
         } catch (IOException e) {
             return null;
@@ -313,8 +313,8 @@ public class NxtUtils implements AudioProcessor {
             short delayed = this.delayBuffer[this.readIndex++];
             short mixed = (short) (int) (delayed * this.mix / 100.0D + (double) sample * (100.0D - this.mix) / 100.0D);
             this.delayBuffer[this.writeIndex++] = (short) (int) ((double) sample + this.feedback * (double) delayed / 100.0D);
-            this.readIndex %= 66150;
-            this.writeIndex %= 66150;
+            this.readIndex %= this.delayBuffer.length;
+            this.writeIndex %= this.delayBuffer.length;
             sample = (short) (int) ((double) mixed * 0.95D);
         }
 
@@ -626,7 +626,7 @@ public class NxtUtils implements AudioProcessor {
 
     public static boolean isDirectionKey(KeyEvent keyEvent) {
         int keyCode = keyEvent.getKeyCode();
-        return keyCode == 20 || keyCode == 19 || keyCode == 22 || keyCode == 21;
+        return keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
     }
 
     // UTF-8 bytes followed by a terminating zero byte
@@ -699,7 +699,7 @@ public class NxtUtils implements AudioProcessor {
     }
 
     private static boolean isTabKey(KeyEvent keyEvent) {
-        return (keyEvent.isShiftPressed() && keyEvent.getKeyCode() == 62) || keyEvent.getKeyCode() == 61;
+        return (keyEvent.isShiftPressed() && keyEvent.getKeyCode() == KeyEvent.KEYCODE_SPACE) || keyEvent.getKeyCode() == KeyEvent.KEYCODE_TAB;
     }
 
 
@@ -743,7 +743,7 @@ public class NxtUtils implements AudioProcessor {
     }
 
     private static boolean isBackspaceKey(KeyEvent keyEvent) {
-        return keyEvent.getKeyCode() == 67;
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL;
     }
 
     public static boolean getFitsSystemWindows(View view) {
@@ -771,7 +771,7 @@ public class NxtUtils implements AudioProcessor {
     }
 
     private static boolean isEnterKey(KeyEvent keyEvent) {
-        return keyEvent.getKeyCode() == 66;
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 
 
@@ -817,7 +817,7 @@ public class NxtUtils implements AudioProcessor {
     }
 
     private static boolean isSpaceKey(KeyEvent keyEvent) {
-        return keyEvent.getKeyCode() == 62;
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_SPACE;
     }
 
     public static void setVisibleToUser2(Object obj, boolean value) {
@@ -945,7 +945,7 @@ public class NxtUtils implements AudioProcessor {
         delayMs = (int) ((double) delayMs * 0.001D * 22050.0D);
         this.readIndex = this.writeIndex - delayMs;
         if (this.readIndex < 0) {
-            this.readIndex += 66150;
+            this.readIndex += this.delayBuffer.length;
         }
 
     }

@@ -18,18 +18,18 @@ public class WifiApController {
     }
 
     public static void enableHotspot(Context context, boolean enable, String ssid, String password) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration wifiConfiguration = null;
         if (!(ssid == null && password == null)) {
             wifiConfiguration = new WifiConfiguration();
             wifiConfiguration.SSID = ssid;
             wifiConfiguration.preSharedKey = password;
             wifiConfiguration.hiddenSSID = false;
-            wifiConfiguration.allowedAuthAlgorithms.set(0);
-            wifiConfiguration.allowedProtocols.set(1);
-            wifiConfiguration.allowedKeyManagement.set(4);
-            wifiConfiguration.allowedPairwiseCiphers.set(2);
-            wifiConfiguration.allowedGroupCiphers.set(3);
+            wifiConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+            wifiConfiguration.allowedKeyManagement.set(4); // WPA2_PSK, which the public SDK does not name
+            wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+            wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
         }
         if (wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(false);
@@ -39,7 +39,7 @@ public class WifiApController {
     }
 
     public static boolean isHotspotOn(Context context) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         Method declaredMethod = wifiManager.getClass().getDeclaredMethod("isWifiApEnabled", new Class[0]);
         declaredMethod.setAccessible(true);
         return ((Boolean) declaredMethod.invoke(wifiManager, new Object[0])).booleanValue();
