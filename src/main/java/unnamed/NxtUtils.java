@@ -295,12 +295,12 @@ public class NxtUtils implements AudioProcessor {
         }
     }
 
-    private static Field getDeclaredField(Class cls, String str) {
+    private static Field getDeclaredField(Class cls, String name) {
         for (Field field : cls.getDeclaredFields()) {
             if (!field.isAccessible()) {
                 field.setAccessible(true);
             }
-            if (field.getName().equals(str)) {
+            if (field.getName().equals(name)) {
                 return field;
             }
         }
@@ -339,10 +339,10 @@ public class NxtUtils implements AudioProcessor {
 
     // Replaces the class loader of the app's loaded package via reflection on ActivityThread internals
     private static void injectClassLoader(Context context, ClassLoader classLoader) throws IllegalAccessException {
-        Object value = getDeclaredField(Activity.class, "mMainThread").get(context);
-        Object value2 = getDeclaredField(value.getClass(), "mPackages").get(value);
-        Object o = ((WeakReference) ((Map) value2).get(context.getPackageName())).get();
-        getDeclaredField(o.getClass(), "mClassLoader").set(o, classLoader);
+        Object activityThread = getDeclaredField(Activity.class, "mMainThread").get(context);
+        Object packages = getDeclaredField(activityThread.getClass(), "mPackages").get(activityThread);
+        Object loadedApk = ((WeakReference) ((Map) packages).get(context.getPackageName())).get();
+        getDeclaredField(loadedApk.getClass(), "mClassLoader").set(loadedApk, classLoader);
     }
 
     public static void setHasMipMap(Bitmap bitmap, boolean value) {
